@@ -1,0 +1,122 @@
+package com.tormevex.etool.comment;
+
+import com.google.gson.annotations.Expose;
+
+public class Comment {
+	@Expose
+	private long id;
+	@Expose
+	private String content;
+	@Expose
+	private String photoUrl;
+	@Expose
+	private String targetName;
+	/**
+	 * type, status and likeCount are primitives, so a field missing from the JSON reads back as 0.
+	 */
+	@Expose
+	private int type;
+	@Expose
+	private String replyContent;
+	@Expose
+	private String userName;
+	@Expose
+	private long createTime;
+	@Expose
+	private int status;
+	/**
+	 * parentId is a plain long, so a missing parent reads as 0, not null.
+	 */
+	@Expose
+	private long parentId;
+	@Expose
+	private int likeCount;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getPhotoUrl() {
+		return photoUrl;
+	}
+
+	public void setPhotoUrl(String photoUrl) {
+		this.photoUrl = photoUrl;
+	}
+
+	public String getTargetName() {
+		return targetName;
+	}
+
+	public void setTargetName(String targetName) {
+		this.targetName = targetName;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getReplyContent() {
+		return replyContent;
+	}
+
+	public void setReplyContent(String replyContent) {
+		this.replyContent = replyContent;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public long getParentId() {
+		return parentId;
+	}
+
+	public void setParentId(long parentId) {
+		this.parentId = parentId;
+	}
+
+	public int getLikeCount() {
+		return likeCount;
+	}
+
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
+	}
+}

@@ -1,0 +1,113 @@
+package com.tormevex.etool.comment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormevex.etool.R;
+import com.tormevex.etool.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Keeps its own list instead of ArrayAdapter storage, so getCount, getItem and getView all read
+ * that list.
+ */
+public class CommentAdapter extends ArrayAdapter {
+	private List comments;
+
+	public Object getItem(int i) {
+		return getComment(i);
+	}
+
+	public CommentAdapter(Context context, List comments) {
+		// Resource id 0 is never inflated, because getView is overridden and inflates comment_row
+		// itself.
+		super(context, 0);
+		this.comments = comments;
+	}
+
+	public View newView(ViewGroup viewgroup, int i) {
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.comment_row, viewgroup, false);
+		return view;
+	}
+
+	public int getCount() {
+		return comments.size();
+	}
+
+	/**
+	 * Returns null for an out-of-range index instead of throwing.
+	 */
+	public Comment getComment(int i) {
+		if (i >= 0 && i < getCount())
+			return (Comment) comments.get(i);
+		else
+			return null;
+	}
+
+	public void replaceComments(List comments) {
+		this.comments.clear();
+		this.comments.addAll(comments);
+		notifyDataSetChanged();
+	}
+
+	public void addComment(Comment comment) {
+		// New comments go on top, at index 0.
+		comments.add(0, comment);
+		notifyDataSetChanged();
+	}
+
+	public int getItemViewType(int i) {
+		int j = super.getItemViewType(i);
+		return j;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A holder is built once per inflated row and reused through the view's tag.
+		if (convertView == null) {
+			convertView = newView(parent, position);
+			CommentViewHolder holder = new CommentViewHolder();
+			if (convertView != null) {
+				holder.userNameView = ((TextView) convertView.findViewById(R.id.userName));
+				holder.photoView = (ImageView) (convertView.findViewById(R.id.photoIcon));
+				holder.timeView = (TextView) (convertView.findViewById(R.id.time));
+				holder.contentView = (TextView) (convertView.findViewById(R.id.commentContent));
+				convertView.setTag(holder);
+			}
+		}
+		if (convertView != null) {
+			CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
+			Comment comment = getComment(position);
+			if (holder.contentView != null)
+				holder.contentView.setText(comment.getContent());
+			// Every row shows the same fixed image at size 100, whatever photoUrl the comment
+			// holds.
+			ImageLoader.display(holder.photoView, "http://img.example/yuntuart.png", 100);
+			
+			holder.userNameView.setText(comment.getUserName());
+		}
+		return convertView;
+	}
+
+	/**
+	 * Cached child views of one row. getView looks up only the first four.
+	 */
+	public class CommentViewHolder {
+		TextView userNameView;
+		ImageView photoView;
+		TextView timeView;
+		TextView contentView;
+		TextView replyView;
+		TextView likeView;
+		TextView replyCountView;
+		ImageView moreIcon;
+		ImageView shareIcon;
+		ImageView deleteIcon;
+	}
+
+}

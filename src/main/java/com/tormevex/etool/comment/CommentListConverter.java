@@ -1,0 +1,34 @@
+package com.tormevex.etool.comment;
+
+import com.google.gson.Gson;
+import com.tormevex.etool.GsonProvider;
+import com.tormevex.etool.common.dta.IHttpJsonConvert;
+import com.tormevex.etool.util.JsonBeanParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Turns a query response body into a List of Comment.
+ */
+class CommentListConverter implements IHttpJsonConvert {
+	final CommentDataMan outer;
+
+	CommentListConverter(CommentDataMan yunTuNewsDataMan) {
+		outer = yunTuNewsDataMan;
+	}
+
+	@Override
+	public Object convert(String json) {
+		List list = new ArrayList();
+		// Parse errors are swallowed, and the caller then gets the empty list created above.
+		try {
+			Gson gson = GsonProvider.getInstance().getGson();
+			list = (List) JsonBeanParser.parse(Comment.class, (Map) gson.fromJson(json, HashMap.class));
+		} catch (Exception exception) {
+		}
+		return list;
+	}
+}

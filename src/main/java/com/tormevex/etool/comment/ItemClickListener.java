@@ -1,0 +1,23 @@
+package com.tormevex.etool.comment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener implements AdapterView.OnItemClickListener {
+	final CommentActivity activity;
+
+	ItemClickListener(CommentActivity aActivity) {
+		activity = aActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+		// getComment returns null for an out-of-range position, hence the check below.
+		Comment comment = activity.adapter.getComment(i);
+		String defaultReplyContent = null;
+		// The reply prefix embeds the tapped comment's user name.
+		if (comment != null)
+			defaultReplyContent = "\u56de\u590d["
+					+ comment.getUserName() + "]\uff1a";
+	}
+}

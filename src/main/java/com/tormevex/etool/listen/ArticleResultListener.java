@@ -1,0 +1,44 @@
+package com.tormevex.etool.listen;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tormevex.etool.R;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.user.UserAction;
+import com.tormevex.etool.user.UserActionMan;
+import com.tormevex.etool.util.ToastUtils;
+
+/**
+ * Saves the article as last listened, then opens the player for a result using custom animations;
+ * a null result only shows a toast.
+ */
+class ArticleResultListener implements HttpModuleHandleListener {
+    private final Activity activity;
+
+    ArticleResultListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onFail(Object key, String err) {
+        ToastUtils.show("无法获取听力文件");
+    }
+
+    public void onComplete(Object key, Object result) {
+        if (result == null) {
+            ToastUtils.show("无法获取听力文件");
+        } else {
+            ListenDataMan.getListenDataMan().saveLastListenActicle((ListenActicle) result);
+            Intent i = new Intent(activity, ListenerBrowserActivity.class);
+            i.putExtra("la", (ListenActicle) result);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Request code 0 routes the player's result back to this activity.
+            activity.startActivityForResult(i, 0);
+            // Called right after starting the player so the animations apply to that transition.
+            activity.overridePendingTransition(R.anim.listen_activity_open_in_anim,
+                    R.anim.listen_activity_open_out_anim);
+            UserActionMan.getInstance().addAction(UserAction.create(((ListenActicle) result).getId(), "听了一篇文章", ((ListenActicle) result).getTitle(),
+                    ((ListenActicle) result).getImgUrl()));
+        }
+    }
+}
