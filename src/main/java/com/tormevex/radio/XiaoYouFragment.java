@@ -3,7 +3,7 @@ package com.tormevex.radio;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.tormevex.etool.util.AppUtil;
+import com.tormevex.etool.util.NetworkUtil;
 import com.tormevex.etool.util.ToastUtil;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class XiaoYouFragment extends Fragment {
     public boolean checkNetwork() {
-        boolean hasNetwork = AppUtil.isNetworkAvailable(getActivity());
+        boolean hasNetwork = NetworkUtil.isNetworkAvailable(getActivity());
         if (!hasNetwork) {
             ToastUtil.show(getActivity(), "网络不给力哦");
         }

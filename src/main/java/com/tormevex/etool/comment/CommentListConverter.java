@@ -26,7 +26,7 @@ class CommentListConverter implements IHttpJsonConvert {
 		// Parse errors are swallowed, and the caller then gets the empty list created above.
 		try {
 			Gson gson = GsonProvider.getInstance().getGson();
-			list = (List) JsonBeanParser.parse(Comment.class, (Map) gson.fromJson(json, HashMap.class));
+			list = JsonBeanParser.toBeanList(Comment.class, (Map) gson.fromJson(json, HashMap.class));
 		} catch (Exception exception) {
 		}
 		return list;

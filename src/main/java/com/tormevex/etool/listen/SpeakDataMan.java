@@ -6,12 +6,11 @@ import android.util.Log;
 import com.google.gson.JsonSyntaxException;
 import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.util.WordQueryParser;
-import com.tormevex.etool.common.async.HttpTaskExecutor;
+import com.tormevex.etool.common.http.HttpExecutor;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.common.HttpResponse;
 import com.tormevex.etool.common.HttpTask;
-import com.tormevex.etool.common.JsonResponseParser;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class SpeakDataMan extends SuperDataMan {
                     }
                 }
             });
-            HttpTaskExecutor.execute(queryTask, post);
+            HttpExecutor.execute(queryTask, post);
         } catch (Exception e) {
             listener.onFail(url, e.getMessage());
         }
@@ -127,7 +126,7 @@ public class SpeakDataMan extends SuperDataMan {
                         // first translation is used.
                         String result = "";
                         try {
-                            JSONObject obj = JsonResponseParser.toJsonObject(data);
+                            JSONObject obj = WordQueryParser.parseJson(data);
                             JSONArray ary = obj.getJSONArray("translation");
                             result = ary.getString(0);
                         } catch (Exception e) {
@@ -137,7 +136,7 @@ public class SpeakDataMan extends SuperDataMan {
                     }
                 }
             });
-            HttpTaskExecutor.execute(queryTask, post);
+            HttpExecutor.execute(queryTask, post);
         } catch (Exception e) {
             // Failures before submission report an empty URL, unlike query, which passes the URL.
             listener.onFail("", e.getMessage());

@@ -3,7 +3,7 @@ package com.tormevex.etool.read;
 import android.text.TextUtils;
 
 import com.google.gson.JsonSyntaxException;
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.GsonProvider;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.common.dta.SuperDataMan;
@@ -45,7 +45,7 @@ public class ReadArticleManager extends SuperDataMan {
      * The argument is ignored and the same drawable is always returned.
      */
     public Integer getSampleValue(String p) {
-        return AppResources.drawable.sample;
+        return R.drawable.sample;
     }
 
     /**

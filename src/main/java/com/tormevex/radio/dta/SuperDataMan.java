@@ -123,7 +123,7 @@ public class SuperDataMan {
         try {
             HttpPost hp = new HttpPost(url);
             hp.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            hp.setEntity(new UrlEncodedFormEntity(parameters));
+            hp.setEntity(new UrlEncodedFormEntity(parameters, "utf-8"));
             HttpExecutor.execute(new HttpTask(new HttpTask.HttpTaskListener() {
                 @Override
                 public void onComplete(String url, HttpResponse data) {
@@ -155,7 +155,7 @@ public class SuperDataMan {
         try {
             HttpPost hp = new HttpPost(url);
             hp.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            hp.setEntity(new UrlEncodedFormEntity(parameters));
+            hp.setEntity(new UrlEncodedFormEntity(parameters, "utf-8"));
             HttpExecutor.execute(new HttpTask(new HttpTask.HttpTaskListener() {
                 @Override
                 public void onComplete(String url, HttpResponse data) {

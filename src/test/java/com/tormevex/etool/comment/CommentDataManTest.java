@@ -1,0 +1,42 @@
+package com.tormevex.etool.comment;
+
+import static org.junit.Assert.*;
+
+import com.tormevex.ApiTest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentDataManTest extends ApiTest {
+
+    @Test
+    public void queriesTheCommentsOfATarget() {
+        Answer answer = new Answer();
+        CommentDataMan.getInstance().queryComments(4L, answer);
+        List comments = (List) answer.await().result;
+        assertFalse(comments.isEmpty());
+        Comment first = (Comment) comments.get(0);
+        assertNotNull(first.getContent());
+        assertNotNull(first.getUserName());
+        assertTrue(first.getCreateTime() > 0);
+
+        Answer none = new Answer();
+        CommentDataMan.getInstance().queryComments(987654L, none);
+        assertTrue(((List) none.await().result).isEmpty());
+    }
+
+    @Test
+    public void sendingReachesTheServer() {
+        int before = server.stored("comment").size();
+        Answer answer = new Answer();
+        CommentDataMan.getInstance().sendComment(4L, answer);
+        Map result = (Map) answer.await().result;
+        assertNotNull(result.get("code"));
+        assertEquals(before + 1, server.stored("comment").size());
+    }
+}
