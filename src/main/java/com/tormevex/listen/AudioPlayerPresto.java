@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.a.a.h;
 import com.a.a.i;
-import com.tormevex.base.ETApplication;
-import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.http.ThreadHelper;
-import com.tormevex.base.util.ToastUtils;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.util.ToastUtil;
+import com.tormevex.radio.XiaoYouApplication;
 
 import java.util.List;
 
@@ -31,7 +31,8 @@ public class AudioPlayerPresto extends AudioPlayer{
     private AudioPlaySource audioPlaySource;
 
     public AudioPlayerPresto(AudioPlaySource audioPlaySource){
-        mp = new i(ETApplication.getInstance().getApplicationContext());
+        mp = new i(XiaoYouApplication.getInstance().getApplicationContext());
+        ListenMgr.mp = (i) mp;
         this.audioPlaySource = audioPlaySource;
         mp.a(new CacheUpdateListener(this));
     }
@@ -48,7 +49,7 @@ public class AudioPlayerPresto extends AudioPlayer{
             // For a locally stored file, all three listeners are registered and the saved position
             // is restored.
             if (FileDownload.isExistFile(url)) {
-                String f = FileDownload.getFile(url);
+                String f = FileDownload.getLocalFile(url);
 
                 mp.a(preparedListener);
                 mp.a(completionListener);
@@ -75,7 +76,7 @@ public class AudioPlayerPresto extends AudioPlayer{
                     mp.b();
                 } else {
                     // Any other scheme only shows a toast; the player is left untouched.
-                    ToastUtils.show("http url error-");
+                    ToastUtil.show("http url error-");
                 }
             }
         } catch (Exception e) {
@@ -111,7 +112,7 @@ public class AudioPlayerPresto extends AudioPlayer{
             // A null from next() means nothing follows: nothing is saved or started.
             if (bean != null){
                 ListenDataMan.getListenDataMan().saveLastListenActicle(bean);
-                ListenMgr.startPlay(ETApplication.getInstance().getApplicationContext(), bean);
+                ListenMgr.startPlay(XiaoYouApplication.getInstance().getApplicationContext(), bean);
             }
         } catch (Exception e) {
 

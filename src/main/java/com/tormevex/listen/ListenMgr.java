@@ -3,11 +3,14 @@ package com.tormevex.listen;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tormevex.base.http.HttpModuleHandleListener;
-import com.tormevex.base.http.SuperDataMan;
-import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.ToastUtils;
-import com.tormevex.ebase.data.ListenActicle;
+import android.media.MediaPlayer;
+
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
+import com.tormevex.etool.util.NetworkUtil;
+import com.tormevex.etool.util.ToastUtil;
 
 import java.util.List;
 
@@ -21,6 +24,12 @@ public class ListenMgr {
     public static final String PLAY_PAUSE = "play_pause";
     public static final String PLAY_START = "play_start";
     public static final String PLAY_FILE = "play_file";
+    /** The player under the one that plays the articles. */
+    public static MediaPlayer mp;
+    /** Words are caught by a long press rather than a click. */
+    public static boolean SelectMode;
+    /** The id of the article being played. */
+    public static String curListenId;
 
     public static void setSpeed(float speed) {
         audioPlayer.setSpeed(speed);
@@ -50,6 +59,7 @@ public class ListenMgr {
             SuperDataMan.savePref("CurrentPosition", Integer.valueOf(0));
         }
         audioPlaySource.setListenActicle(preaching);
+        curListenId = String.valueOf(preaching.getId());
         loadMenuToPlay(preaching, context);
     }
 
@@ -89,7 +99,7 @@ public class ListenMgr {
                     context.startService(it);
                     return;
                 } else {
-                    if ((loacl == null || loacl.size() == 0) && !AndroidUtils.isNetworkConnected(context)) {
+                    if ((loacl == null || loacl.size() == 0) && !NetworkUtil.isNetworkAvailable(context)) {
                         if (loacl != null) {
                             loacl.add(preaching);
                         }
@@ -103,14 +113,14 @@ public class ListenMgr {
                 }
             }
 
-            if (AndroidUtils.isNetworkConnected(context)) {
+            if (NetworkUtil.isNetworkAvailable(context)) {
                 ListenerBrowserActivity.isLocal = false;
                 ListenDataMan.getListenDataMan().listActicleByMenu(
                         preaching.getMenuId(),
                         new HttpModuleHandleListener() {
                             @Override
                             public void onFail(Object data, String err) {
-                                ToastUtils.show("加载专辑信息失败!");
+                                ToastUtil.show("加载专辑信息失败!");
                             }
 
                             @Override
@@ -176,6 +186,13 @@ public class ListenMgr {
 
     public static boolean isPlaying() {
         return audioPlayer.isPlaying();
+    }
+
+    /**
+     * True while an article of a list is playing.
+     */
+    public static boolean isPlayAllList() {
+        return isPlaying() && audioPlaySource.getListenActicles() != null;
     }
 
     public static void stop() {

@@ -19,7 +19,7 @@ import com.tormevex.base.NewsPopupWindow;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.base.util.AndroidUtils;
 import com.tormevex.base.util.DialogUtils;
-import com.tormevex.base.util.ToastUtils;
+import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.base.view.SwListDialog;
 import com.tormevex.comment.CommentForwardHelper;
 import com.tormevex.ebase.basic.GlobalHelper;
@@ -481,14 +481,14 @@ public class ListenSettingDialog {
         String listenPath = listenActicle.getMp3path();
         boolean isDow = ListenDataMan.getListenDataMan().containDownloadListen(listenActicle);
         if (FileDownload.isExistFile(listenPath)) {
-            ToastUtils.show("已下载，无须重新下载");
+            ToastUtil.show("已下载，无须重新下载");
             // Skips saving when the record already exists, so an existing file is not recorded
             // twice.
             if (!isDow) {
                 ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
             }
         } else {
-            ToastUtils.show("已添加到下载队列，请到我的下载中查看");
+            ToastUtil.show("已添加到下载队列，请到我的下载中查看");
             ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
 
             if (DownloadMgr.downloadAllowed(context)) {
@@ -497,7 +497,7 @@ public class ListenSettingDialog {
                 // Only an available network reaches the confirm dialog; with no connection the
                 // user just sees a toast.
                 if (!AndroidUtils.checkNetwork(context)) {
-                    ToastUtils.show("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                 } else {
                     DialogUtils.showConfirmNormalDia("确定打开2G/3G/4G网络下载开关吗？", "使用2G/3G/4G网络下载会消耗流量，请慎重设置", "打开下载开关", "取消下载", context, new View.OnClickListener() {
                         @Override

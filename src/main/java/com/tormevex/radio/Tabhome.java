@@ -20,7 +20,7 @@ import com.download.manager.task.DownloadTask;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.ToastUtil;
-import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.listen.ListenMgr;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.listen.RecentDataMan;
 import com.tormevex.etool.radio.RadioFragment;

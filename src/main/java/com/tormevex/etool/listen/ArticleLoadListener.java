@@ -1,7 +1,8 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenDataMan;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.util.ToastUtil;
 
 class ArticleLoadListener implements HttpModuleHandleListener {
     final ListenerBrowserActivity activity;
@@ -11,7 +12,7 @@ class ArticleLoadListener implements HttpModuleHandleListener {
     }
 
     public void onFail(Object key, String err) {
-        ToastUtils.show("无法获取听力文件");
+        ToastUtil.show("无法获取听力文件");
     }
 
     public void onComplete(Object key, Object result) {

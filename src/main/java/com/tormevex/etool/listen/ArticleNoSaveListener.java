@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.tormevex.etool.R;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
-import com.tormevex.etool.user.UserAction;
-import com.tormevex.etool.user.UserActionMan;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.user.Footprint;
+import com.tormevex.etool.user.FootprintManager;
+import com.tormevex.etool.util.ToastUtil;
 
 /**
  * Same as ArticleResultListener, except that the article is not saved as last listened.
@@ -20,12 +20,12 @@ class ArticleNoSaveListener implements HttpModuleHandleListener {
     }
 
     public void onFail(Object key, String err) {
-        ToastUtils.show("无法获取听力文件");
+        ToastUtil.show("无法获取听力文件");
     }
 
     public void onComplete(Object key, Object result) {
         if (result == null) {
-            ToastUtils.show("无法获取听力文件");
+            ToastUtil.show("无法获取听力文件");
         } else {
             Intent i = new Intent(activity, ListenerBrowserActivity.class);
             i.putExtra("la", (ListenActicle) result);
@@ -35,7 +35,7 @@ class ArticleNoSaveListener implements HttpModuleHandleListener {
             // Called right after starting the player so the animations apply to that transition.
             activity.overridePendingTransition(R.anim.listen_activity_open_in_anim,
                     R.anim.listen_activity_open_out_anim);
-            UserActionMan.getInstance().addAction(UserAction.create(((ListenActicle) result).getId(), "听了一篇文章", ((ListenActicle) result).getTitle(),
+            FootprintManager.getInstance().record(Footprint.createListenFootprint(((ListenActicle) result).getId(), "听了一篇文章", ((ListenActicle) result).getTitle(),
                     ((ListenActicle) result).getImgUrl()));
         }
     }

@@ -1,13 +1,14 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenDataMan;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.tormevex.etool.R;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
-import com.tormevex.etool.user.UserAction;
-import com.tormevex.etool.user.UserActionMan;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.user.Footprint;
+import com.tormevex.etool.user.FootprintManager;
+import com.tormevex.etool.util.ToastUtil;
 
 /**
  * Saves the article as last listened, then opens the player for a result using custom animations;
@@ -21,12 +22,12 @@ class ArticleResultListener implements HttpModuleHandleListener {
     }
 
     public void onFail(Object key, String err) {
-        ToastUtils.show("无法获取听力文件");
+        ToastUtil.show("无法获取听力文件");
     }
 
     public void onComplete(Object key, Object result) {
         if (result == null) {
-            ToastUtils.show("无法获取听力文件");
+            ToastUtil.show("无法获取听力文件");
         } else {
             ListenDataMan.getListenDataMan().saveLastListenActicle((ListenActicle) result);
             Intent i = new Intent(activity, ListenerBrowserActivity.class);
@@ -37,7 +38,7 @@ class ArticleResultListener implements HttpModuleHandleListener {
             // Called right after starting the player so the animations apply to that transition.
             activity.overridePendingTransition(R.anim.listen_activity_open_in_anim,
                     R.anim.listen_activity_open_out_anim);
-            UserActionMan.getInstance().addAction(UserAction.create(((ListenActicle) result).getId(), "听了一篇文章", ((ListenActicle) result).getTitle(),
+            FootprintManager.getInstance().record(Footprint.createListenFootprint(((ListenActicle) result).getId(), "听了一篇文章", ((ListenActicle) result).getTitle(),
                     ((ListenActicle) result).getImgUrl()));
         }
     }

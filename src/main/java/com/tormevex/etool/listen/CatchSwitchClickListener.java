@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tormevex.etool.R;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.util.ToastUtil;
 
 class CatchSwitchClickListener implements View.OnClickListener {
     private final ImageView catchSwitchBtn;
@@ -23,7 +23,7 @@ class CatchSwitchClickListener implements View.OnClickListener {
             activity.mWebView
                     .loadUrl("javascript:window.listenoptions.setCatch(true);");
             catchSwitchBtn.setBackgroundResource(R.drawable.nottoci);
-            ToastUtils.show("已开启取词模式，可点击单词，查看翻译");
+            ToastUtil.show("已开启取词模式，可点击单词，查看翻译");
             // Playback pauses only after catch mode is on, and restarts only after it is switched
             // off.
             activity.pausePlay();
@@ -32,7 +32,7 @@ class CatchSwitchClickListener implements View.OnClickListener {
             catchSwitchBtn.setBackgroundResource(R.drawable.toci);
             activity.mWebView
                     .loadUrl("javascript:window.listenoptions.setCatch(false);");
-            ToastUtils.show("已关闭取词模式");
+            ToastUtil.show("已关闭取词模式");
             activity.startPlay();
         }
     }

@@ -1,12 +1,15 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenDataMan;
+import com.tormevex.listen.FileDownload;
+import com.tormevex.listen.DownloadMgr;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.tormevex.etool.R;
 import com.tormevex.etool.util.DialogUtils;
-import com.tormevex.etool.util.NetUtil;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.util.NetworkUtil;
+import com.tormevex.etool.util.ToastUtil;
 
 class DownloadClickListener implements View.OnClickListener {
     private final ImageView downloadBtn;
@@ -24,7 +27,7 @@ class DownloadClickListener implements View.OnClickListener {
         // A file already on disk counts as downloaded; it is added to the download list only if
         // missing, so the list and the disk agree.
         if (FileDownload.isExistFile(mp3path)) {
-            ToastUtils.show("已下载，无须重新下载");
+            ToastUtil.show("已下载，无须重新下载");
             if (!downloaed) {
                 ListenDataMan.getListenDataMan().saveDownloadListen(
                         activity.news);
@@ -40,8 +43,8 @@ class DownloadClickListener implements View.OnClickListener {
             if (DownloadMgr.downloadAllowed(activity)) {
                 DownloadMgr.getAdAppMgr().startListenDownload(activity,
                         activity.news);
-            } else if (!NetUtil.isNetworkConnected(activity)) {
-                ToastUtils.show("网络连接失败");
+            } else if (!NetworkUtil.isNetworkAvailable(activity)) {
+                ToastUtil.show("网络连接失败");
             } else {
                 // mobile network download is switched off: ask before enabling it
                 DialogUtils.showConfirm("确定打开2G/3G/4G网络下载开关吗？",

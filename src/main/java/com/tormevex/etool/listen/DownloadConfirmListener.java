@@ -1,5 +1,6 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.DownloadMgr;
 import android.view.View;
 
 import com.tormevex.etool.common.dta.SuperDataMan;

@@ -1,5 +1,6 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenDataMan;
 import android.view.View;
 import android.widget.ImageView;
 

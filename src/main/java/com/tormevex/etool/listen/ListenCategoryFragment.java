@@ -1,5 +1,7 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenMgr;
+import com.tormevex.listen.ListenDataMan;
 import android.annotation.SuppressLint;
 import android.media.audiofx.Visualizer;
 import android.os.Bundle;
@@ -10,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.view.BaseVisualizerView;
@@ -43,28 +45,28 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = inflater.inflate(AppResources.layout.listen, container, false);
+        View view = inflater.inflate(R.layout.listen, container, false);
 
-        listViewBtn = view.findViewById(AppResources.id.listViewBtn);
+        listViewBtn = view.findViewById(R.id.listViewBtn);
 
-        mListView = (EListView) view.findViewById(AppResources.id.xListView);
+        mListView = (EListView) view.findViewById(R.id.xListView);
         mListView.setPullLoadEnable(true);
         mAdapter = new ListenCategoryAdapter(getActivity(), new ArrayList<ListenCategoryItem>());
         mListView.setAdapter(mAdapter);
         mListView.setPullLoadEnable(true);
         mListView.setPullRefreshEnable(false);
         mListView.setXListViewListener(this);
-        titleBar = view.findViewById(AppResources.id.titleBar);
+        titleBar = view.findViewById(R.id.titleBar);
         mListView.setPullLoadEnable(false);
 
         mSwipeLayout = (SwipeRefreshLayout) view
-                .findViewById(AppResources.id.swipe_container);
+                .findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
         mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_dark);
 
-        indexRightBtn = view.findViewById(AppResources.id.indexRightBtn);
+        indexRightBtn = view.findViewById(R.id.indexRightBtn);
         indexRightBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -74,12 +76,12 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
                 if(ListenMgr.isPlayAllList()){
                     ListenActivity.open(getActivity());
                 } else {
-                    ((ListenTabActivity)(getActivity())).seleceMainTab(AppResources.id.menu5, true);
+                    ((ListenTabActivity)(getActivity())).seleceMainTab(R.id.menu5, true);
                 }
             }
         });
 
-        mBaseVisualizerView = (BaseVisualizerView)view.findViewById(AppResources.id.visualizerView);
+        mBaseVisualizerView = (BaseVisualizerView)view.findViewById(R.id.visualizerView);
         mBaseVisualizerView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,5 +1,10 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenMgr;
+import com.tormevex.listen.ListenDataMan;
+import com.tormevex.listen.FileDownload;
+import com.tormevex.listen.FileDownloadListener;
+import com.tormevex.listen.FileDownloadTask;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +32,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.util.ToastUtil;
@@ -110,7 +115,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                     listenInstent.putExtra("la", (ListenActicle) result);
                     listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     c.startActivityForResult(listenInstent, 0);
-                    c.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+                    c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                     FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
                 }
             });
@@ -161,7 +166,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                 listenInstent.putExtra("la", (ListenActicle) result);
                 listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 c.startActivityForResult(listenInstent, 0);
-                c.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+                c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             }
         });
     }
@@ -175,7 +180,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             listenInstent.putExtra("la", listenActicle);
             listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             c.startActivityForResult(listenInstent, 0);
-            c.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+            c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
         }
     }
@@ -205,7 +210,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                     listenInstent.putExtra("la", (ListenActicle) result);
                     listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     c.startActivityForResult(listenInstent, 0);
-                    c.overridePendingTransition(AppResources.anim.listen_activity_open_in_anim, AppResources.anim.listen_activity_open_out_anim);
+                    c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                 }
             });
         }
@@ -241,38 +246,38 @@ public class ListenerBrowserActivity extends EToolActivity {
         } catch (Exception e) {
         }
 
-        setContentView(AppResources.layout.listenerbrowser);
+        setContentView(R.layout.listenerbrowser);
         news = (ListenActicle) getIntent().getSerializableExtra("la");
 
-        bgCatchPanel = (View) findViewById(AppResources.id.catchtips_Panel);
-        favorWordBtn = (ImageView) findViewById(AppResources.id.favorWordBtn);
+        bgCatchPanel = (View) findViewById(R.id.catchtips_Panel);
+        favorWordBtn = (ImageView) findViewById(R.id.favorWordBtn);
 
-        waitLabel = (TextView) findViewById(AppResources.id.waitLabel);
-        wordCatchBar = (View) findViewById(AppResources.id.wordCatchBar);
-        wordText = (TextView) findViewById(AppResources.id.word);
-        wordMeanText = (TextView) findViewById(AppResources.id.wordMeans);
-        wordSpellText = (TextView) findViewById(AppResources.id.wordSpell);
-        readBtn = (ImageView) findViewById(AppResources.id.readBtn);
-        readBtn.setBackgroundResource(AppResources.drawable.readbtn);
+        waitLabel = (TextView) findViewById(R.id.waitLabel);
+        wordCatchBar = (View) findViewById(R.id.wordCatchBar);
+        wordText = (TextView) findViewById(R.id.word);
+        wordMeanText = (TextView) findViewById(R.id.wordMeans);
+        wordSpellText = (TextView) findViewById(R.id.wordSpell);
+        readBtn = (ImageView) findViewById(R.id.readBtn);
+        readBtn.setBackgroundResource(R.drawable.readbtn);
 
-        mWebView = (WebView) findViewById(AppResources.id.webview);
+        mWebView = (WebView) findViewById(R.id.webview);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(true);
         WebSettings webSettings = mWebView.getSettings();
         readBrowserApi = new ReadBrowserApi();
         mWebView.addJavascriptInterface(readBrowserApi, "readBrowserApi");
         webSettings.setJavaScriptEnabled(true);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        refreshDrawable = (ImageView) findViewById(AppResources.id.refreshDrawable);
-        refreshDrawable.setBackgroundResource(AppResources.drawable.refreshdrawable);
+        refreshDrawable = (ImageView) findViewById(R.id.refreshDrawable);
+        refreshDrawable.setBackgroundResource(R.drawable.refreshdrawable);
         rocketAnimation = (AnimationDrawable) refreshDrawable.getBackground();
 
-        playBtn = (ImageView) findViewById(AppResources.id.playBtn);
-        playNextBtn = findViewById(AppResources.id.playNextBtn);
-        playPrevBtn = findViewById(AppResources.id.playPrevBtn);
-        leftTime = (TextView) findViewById(AppResources.id.leftTime);
-        titleText = (TextView) findViewById(AppResources.id.titleText);
+        playBtn = (ImageView) findViewById(R.id.playBtn);
+        playNextBtn = findViewById(R.id.playNextBtn);
+        playPrevBtn = findViewById(R.id.playPrevBtn);
+        leftTime = (TextView) findViewById(R.id.leftTime);
+        titleText = (TextView) findViewById(R.id.titleText);
         if (!TextUtils.isEmpty(news.getTitle()))
             titleText.setText(news.getTitle());
 
@@ -308,21 +313,21 @@ public class ListenerBrowserActivity extends EToolActivity {
                 refreshCacheProgress();
             }
         });
-        ImageView catchSwitchBtn = (ImageView) findViewById(AppResources.id.catchSwitchBtn);
+        ImageView catchSwitchBtn = (ImageView) findViewById(R.id.catchSwitchBtn);
         catchSwitchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ListenMgr.SelectMode = !ListenMgr.SelectMode;
                 if (ListenMgr.SelectMode) {
-                    catchSwitchBtn.setImageResource(AppResources.drawable.tool_switch_open);
+                    catchSwitchBtn.setImageResource(R.drawable.tool_switch_open);
                 } else {
-                    catchSwitchBtn.setImageResource(AppResources.drawable.tool_switch_close);
+                    catchSwitchBtn.setImageResource(R.drawable.tool_switch_close);
                 }
                 ToastUtil.show(ListenMgr.SelectMode ? "长按模式" : "点击模式");
             }
         });
 
-        playSeekBar = (SeekBar) findViewById(AppResources.id.playSeekBar);
+        playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -336,7 +341,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ListenMgr.playToPercentage(ListenerBrowserActivity.this, seekBar.getProgress(), 400);
+                ListenMgr.playTo(ListenerBrowserActivity.this, seekBar.getProgress());
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -355,10 +360,10 @@ public class ListenerBrowserActivity extends EToolActivity {
             public void onClick(View view) {
                 if (ListenMgr.isPlaying()) {
                     ListenMgr.mp.pause();
-                    playBtn.setImageResource(AppResources.drawable.play);
+                    playBtn.setImageResource(R.drawable.play);
                 } else {
                     ListenMgr.mp.start();
-                    playBtn.setImageResource(AppResources.drawable.bofang);
+                    playBtn.setImageResource(R.drawable.bofang);
                 }
             }
         });
@@ -371,7 +376,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                 }
                 if (ListenDataMan.getListenDataMan().hasPrev(ListenMgr.curListenId)) {
                     ListenerBrowserActivity.this.finish();
-                    ListenerBrowserActivity.this.overridePendingTransition(AppResources.anim.listen_activity_finish_in_anim, AppResources.anim.listen_activity_finish_out_anim);
+                    ListenerBrowserActivity.this.overridePendingTransition(R.anim.listen_activity_finish_in_anim, R.anim.listen_activity_finish_out_anim);
                     ListenActicle nextA = ListenDataMan.getListenDataMan().getPrev(ListenMgr.curListenId);
                     if (nextA != null) {
                         changeListen(nextA);
@@ -391,7 +396,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                 }
                 if (ListenDataMan.getListenDataMan().hasNext(ListenMgr.curListenId)) {
                     ListenerBrowserActivity.this.finish();
-                    ListenerBrowserActivity.this.overridePendingTransition(AppResources.anim.listen_activity_finish_in_anim, AppResources.anim.listen_activity_finish_out_anim);
+                    ListenerBrowserActivity.this.overridePendingTransition(R.anim.listen_activity_finish_in_anim, R.anim.listen_activity_finish_out_anim);
                     ListenActicle nextA = ListenDataMan.getListenDataMan().getNext(ListenMgr.curListenId);
                     if (nextA != null) {
                         changeListen(nextA);
@@ -402,21 +407,21 @@ public class ListenerBrowserActivity extends EToolActivity {
             }
         });
 
-        ImageView favorBtn = (ImageView) findViewById(AppResources.id.favorBtn);
+        ImageView favorBtn = (ImageView) findViewById(R.id.favorBtn);
         favorBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ListenDataMan.getListenDataMan().containFavor(news)) {
-                    ListenDataMan.getListenDataMan().delFavor(news);
-                    ((ImageView) view).setImageResource(AppResources.drawable.listenfavor);
+                    ListenDataMan.getListenDataMan().removeFavor(news);
+                    ((ImageView) view).setImageResource(R.drawable.listenfavor);
                 } else {
                     ListenDataMan.getListenDataMan().saveFavor(news);
-                    ((ImageView) view).setImageResource(AppResources.drawable.listenfavored);
+                    ((ImageView) view).setImageResource(R.drawable.listenfavored);
                 }
             }
         });
 
-        ImageView modelBtn = (ImageView) findViewById(AppResources.id.playModelBtn);
+        ImageView modelBtn = (ImageView) findViewById(R.id.playModelBtn);
         modelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -424,32 +429,32 @@ public class ListenerBrowserActivity extends EToolActivity {
                 ListenDataMan.getListenDataMan().saveListenModel(newModel);
                 switch (newModel) {
                     case 0:
-                        ((ImageView) view).setImageResource(AppResources.drawable.play_single_circle);
+                        ((ImageView) view).setImageResource(R.drawable.play_single_circle);
                         break;
                     case 1:
-                        ((ImageView) view).setImageResource(AppResources.drawable.liebiao_xunhuan);
+                        ((ImageView) view).setImageResource(R.drawable.liebiao_xunhuan);
                         break;
                     case 2:
-                        ((ImageView) view).setImageResource(AppResources.drawable.suiji);
+                        ((ImageView) view).setImageResource(R.drawable.suiji);
                         break;
                 }
             }
         });
         int md = ListenDataMan.getListenDataMan().getPlayModel();
         if (md == 0) {
-            modelBtn.setImageResource(AppResources.drawable.play_single_circle);
+            modelBtn.setImageResource(R.drawable.play_single_circle);
         } else if (1 == md) {
-            modelBtn.setImageResource(AppResources.drawable.liebiao_xunhuan);
+            modelBtn.setImageResource(R.drawable.liebiao_xunhuan);
         } else if (2 == md) {
-            modelBtn.setImageResource(AppResources.drawable.suiji);
+            modelBtn.setImageResource(R.drawable.suiji);
         }
 
         if (ListenDataMan.getListenDataMan().containFavor(news))
-            favorBtn.setImageResource(AppResources.drawable.listenfavored);
+            favorBtn.setImageResource(R.drawable.listenfavored);
         else
-            favorBtn.setImageResource(AppResources.drawable.listenfavor);
+            favorBtn.setImageResource(R.drawable.listenfavor);
 
-        final ImageView downloadBtn = (ImageView) findViewById(AppResources.id.downloadBtn);
+        final ImageView downloadBtn = (ImageView) findViewById(R.id.downloadBtn);
         downloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -462,28 +467,28 @@ public class ListenerBrowserActivity extends EToolActivity {
 
                         @Override
                         public void onComplete(FileDownloadTask task) {
-                            ListenDataMan.getListenDataMan().saveDownload(news);
+                            ListenDataMan.getListenDataMan().saveDownloadListen(news);
                         }
 
                         @Override
                         public void onFail(FileDownloadTask task) {
                             ToastUtil.show(ListenerBrowserActivity.this, "下载错误");
-                            downloadBtn.setImageResource(AppResources.drawable.play_download);
+                            downloadBtn.setImageResource(R.drawable.play_download);
                         }
                     };
 
                     String url = FileDownload.getListenUrl(news.getMp3path());
                     String localPath = FileDownload.getLocalFile(news.getMp3path());
-                    downloadBtn.setImageResource(AppResources.drawable.play_download_gray);
+                    downloadBtn.setImageResource(R.drawable.play_download_gray);
                     FileDownload.download(url, localPath, l);
                 }
             }
         });
 
         if (ListenDataMan.getListenDataMan().containDownloadListen(news)) {
-            downloadBtn.setImageResource(AppResources.drawable.play_download_gray);
+            downloadBtn.setImageResource(R.drawable.play_download_gray);
         } else {
-            downloadBtn.setImageResource(AppResources.drawable.play_download);
+            downloadBtn.setImageResource(R.drawable.play_download);
         }
         if (TextUtils.isEmpty(news.getContent())) {
             ToastUtil.show(ListenerBrowserActivity.this, "下载文章错误!");
@@ -496,7 +501,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                     if (TextUtils.isEmpty(news.getContent())) {
                         ToastUtil.show(ListenerBrowserActivity.this, "下载听力文章错误!");
                     } else if (ListenMgr.mp != null) {
-                        EventBus.a().e("");
+                        EventBus.getDefault().post("");
                     }
                 }
             }, 0, 1000);
@@ -546,7 +551,7 @@ public class ListenerBrowserActivity extends EToolActivity {
         });
         favorWordBtn.setVisibility(View.VISIBLE);
         refreshWordBarStatus(wordQuery.getWord());
-        readBtn.setBackgroundResource(AppResources.drawable.readbtn);
+        readBtn.setBackgroundResource(R.drawable.readbtn);
         logFootprint(wordQuery);
     }
 
@@ -593,16 +598,16 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     public void refreshWordBarStatus(String word) {
         if (!WordBookManager.getInstance().contains(word)) {
-            favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_add_pressed);
+            favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_add_pressed);
         } else {
-            favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_del_pressed);
+            favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_del_pressed);
         }
     }
 
     public void toggleWordBarStatus(String word, WordQuery wordQuery) {
         if (WordBookManager.getInstance().contains(word)) {
             WordBookManager.getInstance().remove(word);
-            favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_add_pressed);
+            favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_add_pressed);
         } else {
             WordBookItem wordBookItem = new WordBookItem();
             wordBookItem.setWord(word);
@@ -611,7 +616,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             wordBookItem.setSpell(wordQuery.getSpell());
             wordBookItem.setSpeakUrl(wordQuery.getSpeakResourceUrl());
             WordBookManager.getInstance().add(wordBookItem);
-            favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_del_pressed);
+            favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_del_pressed);
             FootprintManager.getInstance().record(Footprint.createAddWordFootprint(wordQuery.getWord(), wordQuery.getMean()));
         }
     }
@@ -664,12 +669,12 @@ public class ListenerBrowserActivity extends EToolActivity {
      */
     public void pausePlay() {
         ListenMgr.mp.pause();
-        playBtn.setImageResource(AppResources.drawable.play);
+        playBtn.setImageResource(R.drawable.play);
     }
 
     public void startPlay() {
         ListenMgr.mp.start();
-        playBtn.setImageResource(AppResources.drawable.bofang);
+        playBtn.setImageResource(R.drawable.bofang);
     }
 
     public void changeListen(ListenActicle listenActicle) {
@@ -689,7 +694,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                     return;
                 }
                 news = (ListenActicle) result;
-                ListenMgr.loadArticle(ListenerBrowserActivity.this, (ListenActicle) result);
+                ListenMgr.startPlay(ListenerBrowserActivity.this, (ListenActicle) result);
 
                 ToastUtil.hide();
                 putListenData();
@@ -765,7 +770,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (!SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, true)) {
             if (ListenMgr.mp != null) {
                 ListenMgr.pausePlay(this);
@@ -863,7 +868,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             EventData eventData = new EventData();
             eventData.type = 0;
             eventData.data = time;
-            EventBus.a().e(eventData);
+            EventBus.getDefault().post(eventData);
         }
 
         @JavascriptInterface
@@ -872,7 +877,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             eventData.type = 1;
             eventData.data = lineId;
             eventData.data2 = startTime;
-            EventBus.a().e(eventData);
+            EventBus.getDefault().post(eventData);
         }
 
         @JavascriptInterface
@@ -881,12 +886,12 @@ public class ListenerBrowserActivity extends EToolActivity {
             eventData.type = 2;
             eventData.data = text;
             eventData.data2 = x + "," + y;
-            EventBus.a().e(eventData);
+            EventBus.getDefault().post(eventData);
         }
 
         @JavascriptInterface
         public void hideTranslate() {
-            EventBus.a().e(8);
+            EventBus.getDefault().post(8);
         }
     }
 

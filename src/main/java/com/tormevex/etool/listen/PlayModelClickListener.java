@@ -1,10 +1,11 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenDataMan;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.tormevex.etool.R;
-import com.tormevex.etool.util.ToastUtils;
+import com.tormevex.etool.util.ToastUtil;
 
 class PlayModelClickListener implements View.OnClickListener {
     private final ImageView playModelBtn;
@@ -19,7 +20,7 @@ class PlayModelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // In offline playback the mode stays unchanged and the icon is left as it is.
         if (ListenerBrowserActivity.isLocal) {
-            ToastUtils.show("亲，离线播放无法设置播放模式");
+            ToastUtil.show("亲，离线播放无法设置播放模式");
         } else {
             int model = ListenDataMan.getListenDataMan().changePlayModelAndTip();
             // Only modes 0, 1 and 2 have icons; any other returned value leaves the current icon.

@@ -1,5 +1,7 @@
 package com.tormevex.etool.listen;
 
+import com.tormevex.listen.ListenMgr;
+
 class PlayStartRunnable implements Runnable {
     final ListenerBrowserActivity activity;
 

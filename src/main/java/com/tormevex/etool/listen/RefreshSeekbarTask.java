@@ -1,6 +1,6 @@
 package com.tormevex.etool.listen;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.TimerTask;
 
@@ -13,6 +13,6 @@ class RefreshSeekbarTask extends TimerTask {
      * Runs on the Timer's own thread, not the UI thread.
      */
     public void run() {
-        c.a().e("refresh_seekbar");
+        EventBus.getDefault().post("refresh_seekbar");
     }
 }

@@ -18,7 +18,7 @@ import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.etool.common.dta.SuperDataMan;
-import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.listen.ListenMgr;
 import com.tormevex.etool.user.Footprint;
 import com.tormevex.etool.user.FootprintManager;
 
@@ -151,7 +151,7 @@ public class RadioBrowserActivity extends EToolActivity {
         RadioMgr.startPlayService(this,news);
         RadioDataMan.getDataMan().saveRadio(news);
         // record this radio in the user's footprints
-        FootprintManager.getInstance().add(Footprint.create(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
+        FootprintManager.getInstance().record(Footprint.createListenFootprint(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
     }
 
     /**

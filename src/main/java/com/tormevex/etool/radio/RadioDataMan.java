@@ -101,7 +101,7 @@ public class RadioDataMan extends SuperDataMan {
                 // than an error.
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    data = (List) JsonBeanParser.parseList(Radio.class, map);
+                    data = JsonBeanParser.toBeanList(Radio.class, map);
                 } catch (Exception e) {
                     data = new ArrayList();
                 }
@@ -119,7 +119,7 @@ public class RadioDataMan extends SuperDataMan {
                 List data;
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
-                    data = (List) JsonBeanParser.parseList(Radio.class, map);
+                    data = JsonBeanParser.toBeanList(Radio.class, map);
                 } catch (Exception e) {
                     data = new ArrayList();
                 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.ui.listview.EListView;
 
@@ -49,10 +49,10 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(AppResources.layout.radio, container, false);
-		listViewBtn = view.findViewById(AppResources.id.listViewBtn);
+		View view = inflater.inflate(R.layout.radio, container, false);
+		listViewBtn = view.findViewById(R.id.listViewBtn);
 
-		mListView = (EListView) view.findViewById(AppResources.id.xListView);
+		mListView = (EListView) view.findViewById(R.id.xListView);
 		mListView.setPullLoadEnable(true);
 		mAdapter = new RadioAdapter(getActivity(), new ArrayList<Radio>());
 		mListView.setAdapter(mAdapter);
@@ -60,7 +60,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 		mListView.setPullRefreshEnable(false);
 		mListView.setXListViewListener(this);
 		
-		titleBar = view.findViewById(AppResources.id.titleBar);
+		titleBar = view.findViewById(R.id.titleBar);
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
 		mListView.setPullLoadEnable(false);
 
-		mSwipeLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+		mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		mSwipeLayout.setOnRefreshListener(this);
 		mSwipeLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 		return view;

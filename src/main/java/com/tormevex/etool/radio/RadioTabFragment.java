@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.ui.component.PagerSlidingTabStrip;
 
 import de.greenrobot.event.EventBus;
@@ -35,7 +35,7 @@ public class RadioTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(AppResources.layout.radiotab, container, false);
+		View view = inflater.inflate(R.layout.radiotab, container, false);
 		initView(view);
 		initTabsValue();
 		return view;
@@ -58,20 +58,20 @@ public class RadioTabFragment extends Fragment {
 
 	private void initView(View view) {
 
-		contentPager = (ViewPager) view.findViewById(AppResources.id.pager);
+		contentPager = (ViewPager) view.findViewById(R.id.pager);
 		// Pages are managed by the activity's fragment manager, not a child manager.
 		adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
 		contentPager.setAdapter(adapter);
 		// Keeps up to four pages alive on each side. With one page this changes nothing.
 		contentPager.setOffscreenPageLimit(4);
 
-		tabs = (PagerSlidingTabStrip) view.findViewById(AppResources.id.tabs);
-		tabs.setTextColorResource(AppResources.color.black);
+		tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+		tabs.setTextColorResource(R.color.black);
 		// 分割线颜色修改
-		tabs.setDividerColorResource(AppResources.color.common_list_divider);
+		tabs.setDividerColorResource(R.color.common_list_divider);
 		// 滑动块颜色修改
-		tabs.setIndicatorColorResource(AppResources.color.red);
-		tabs.setSelectedTextColorResource(AppResources.color.red);
+		tabs.setIndicatorColorResource(R.color.red);
+		tabs.setSelectedTextColorResource(R.color.red);
 		tabs.setViewPager(contentPager);
 
 		// The handler for this registration is onEventMainThread(String).

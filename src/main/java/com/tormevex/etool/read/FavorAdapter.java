@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.FontProvider;
 import com.tormevex.etool.util.DateFormatter;
 import com.tormevex.etool.util.ImageLoader;
@@ -62,7 +62,7 @@ public class FavorAdapter extends ArrayAdapter {
 
     public View createView(int pos, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
-        return inflater.inflate(AppResources.layout.read_favor_item_row, parent, false);
+        return inflater.inflate(R.layout.read_favor_item_row, parent, false);
     }
 
     /**
@@ -96,8 +96,8 @@ public class FavorAdapter extends ArrayAdapter {
             rowView = createView(position, parent);
             holder = new ViewHolder();
             if (rowView != null) {
-                holder.subtitleText = (TextView) rowView.findViewById(AppResources.id.subtitle);
-                holder.titleText = (TextView) rowView.findViewById(AppResources.id.title);
+                holder.subtitleText = (TextView) rowView.findViewById(R.id.subtitle);
+                holder.titleText = (TextView) rowView.findViewById(R.id.title);
                 Typeface typeface = FontProvider.getTypeface();
                 if (typeface != null) {
                     if (holder.subtitleText != null) {
@@ -107,14 +107,14 @@ public class FavorAdapter extends ArrayAdapter {
                     // whenever a typeface is available.
                     holder.titleText.setTypeface(typeface, Typeface.NORMAL);
                 }
-                holder.numText = (TextView) rowView.findViewById(AppResources.id.numText);
-                holder.mainImage = (ImageView) rowView.findViewById(AppResources.id.mainimage);
-                holder.dateText = (TextView) rowView.findViewById(AppResources.id.dateText);
-                holder.numText = (TextView) rowView.findViewById(AppResources.id.numText);
-                holder.progressText = (TextView) rowView.findViewById(AppResources.id.downloadProgress);
-                holder.categoryText = (TextView) rowView.findViewById(AppResources.id.category);
-                holder.leftLayout = (RelativeLayout) rowView.findViewById(AppResources.id.item_left);
-                holder.rightLayout = (RelativeLayout) rowView.findViewById(AppResources.id.item_right);
+                holder.numText = (TextView) rowView.findViewById(R.id.numText);
+                holder.mainImage = (ImageView) rowView.findViewById(R.id.mainimage);
+                holder.dateText = (TextView) rowView.findViewById(R.id.dateText);
+                holder.numText = (TextView) rowView.findViewById(R.id.numText);
+                holder.progressText = (TextView) rowView.findViewById(R.id.downloadProgress);
+                holder.categoryText = (TextView) rowView.findViewById(R.id.category);
+                holder.leftLayout = (RelativeLayout) rowView.findViewById(R.id.item_left);
+                holder.rightLayout = (RelativeLayout) rowView.findViewById(R.id.item_right);
                 rowView.setTag(holder);
             }
 

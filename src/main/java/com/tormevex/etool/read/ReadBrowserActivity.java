@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.EToolActivity;
 import com.tormevex.etool.listen.SpeakDataMan;
 import com.tormevex.etool.listen.WordQuery;
@@ -164,13 +164,13 @@ public class ReadBrowserActivity extends EToolActivity {
 			getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
 		} catch (Exception e) {
 		}
-		setContentView(AppResources.layout.read_browser);
+		setContentView(R.layout.read_browser);
 		Intent it = getIntent();
 		Bundle extras = it.getExtras();
 		// The intent must carry "news": its title, favourite state and content are read below
 		// without null checks.
 		news = (Article) getIntent().getSerializableExtra("news");
-		webView = (WebView) findViewById(AppResources.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(true);
 		WebSettings settings = webView.getSettings();
@@ -183,37 +183,37 @@ public class ReadBrowserActivity extends EToolActivity {
 		// Paired with the unregister call in onDestroy.
 		EventBus.getDefault().register(this);
 
-		refreshIcon = (ImageView) findViewById(AppResources.id.refreshDrawable);
-		refreshIcon.setBackgroundResource(AppResources.drawable.refreshdrawable);
+		refreshIcon = (ImageView) findViewById(R.id.refreshDrawable);
+		refreshIcon.setBackgroundResource(R.drawable.refreshdrawable);
 		refreshAnimation = (AnimationDrawable) refreshIcon.getBackground();
-		TextView titleText = (TextView) findViewById(AppResources.id.titleText);
+		TextView titleText = (TextView) findViewById(R.id.titleText);
 		titleText.setText(news.getTitle());
 		settings.setSupportZoom(false);
 		settings.setBuiltInZoomControls(false);
 		settings.setUseWideViewPort(false);
 
-		catchTipsPanel = findViewById(AppResources.id.catchtips_Panel);
-		favorWordBtn = (ImageView) findViewById(AppResources.id.favorWordBtn);
-		waitLabel = (TextView) findViewById(AppResources.id.waitLabel);
-		wordCatchBar = findViewById(AppResources.id.wordCatchBar);
-		wordText = (TextView) findViewById(AppResources.id.word);
-		wordMeansText = (TextView) findViewById(AppResources.id.wordMeans);
-		wordSpellText = (TextView) findViewById(AppResources.id.wordSpell);
-		readBtn = (ImageView) findViewById(AppResources.id.readBtn);
-		readBtn.setBackgroundResource(AppResources.drawable.readbtn);
+		catchTipsPanel = findViewById(R.id.catchtips_Panel);
+		favorWordBtn = (ImageView) findViewById(R.id.favorWordBtn);
+		waitLabel = (TextView) findViewById(R.id.waitLabel);
+		wordCatchBar = findViewById(R.id.wordCatchBar);
+		wordText = (TextView) findViewById(R.id.word);
+		wordMeansText = (TextView) findViewById(R.id.wordMeans);
+		wordSpellText = (TextView) findViewById(R.id.wordSpell);
+		readBtn = (ImageView) findViewById(R.id.readBtn);
+		readBtn.setBackgroundResource(R.drawable.readbtn);
 		webView.setWebViewClient(new ReadWebViewClient(this));
 		webView.setWebChromeClient(new ReadWebChromeClient(this));
 		catchTipsPanel.setOnClickListener(new CatchTipsPanelClickListener(this));
 		readBtn.setOnClickListener(new ReadButtonClickListener(this));
 		wordSpellText.setOnClickListener(new WordSpellClickListener(this));
 
-		ImageView btn = (ImageView) findViewById(AppResources.id.favorBtn);
+		ImageView btn = (ImageView) findViewById(R.id.favorBtn);
 		btn.setOnClickListener(new FavorButtonClickListener(this, btn));
 
 		if (ReadArticleManager.getInstance().isFavorite(news)) {
-			btn.setImageResource(AppResources.drawable.listenfavored);
+			btn.setImageResource(R.drawable.listenfavored);
 		} else {
-			btn.setImageResource(AppResources.drawable.listenfavor);
+			btn.setImageResource(R.drawable.listenfavor);
 		}
 
 		// Loaded after both clients are set so that their callbacks apply to this load.
@@ -356,7 +356,7 @@ public class ReadBrowserActivity extends EToolActivity {
 			favorWordBtn.setOnClickListener(new FavorWordClickListener(this, word));
 			favorWordBtn.setVisibility(View.VISIBLE);
 			updateFavorIcon(word.getWord());
-			readBtn.setBackgroundResource(AppResources.drawable.readbtn);
+			readBtn.setBackgroundResource(R.drawable.readbtn);
 		}
 	}
 
@@ -424,9 +424,9 @@ public class ReadBrowserActivity extends EToolActivity {
 		WordBookManager wm = WordBookManager.getInstance();
 
 		if (!wm.contains(word)) {
-			favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_add_pressed);
+			favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_add_pressed);
 		} else {
-			favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_del_pressed);
+			favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_del_pressed);
 		}
 	}
 
@@ -439,7 +439,7 @@ public class ReadBrowserActivity extends EToolActivity {
 		boolean flag = wm.contains(word);
 		if (flag) {
 			wm.remove(word);
-			favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_add_pressed);
+			favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_add_pressed);
 		} else {
 			WordBookItem wi = new WordBookItem();
 			wi.setWord(word);
@@ -448,8 +448,8 @@ public class ReadBrowserActivity extends EToolActivity {
 			wi.setSpell(pending.getSpell());
 			wi.setSpeakUrl(pending.getSpeakResourceUrl());
 			wm.add(wi);
-			favorWordBtn.setBackgroundResource(AppResources.drawable.ic_quick_query_del_pressed);
-			FootprintManager.getInstance().add(Footprint.create(pending.getWord(), pending.getMean()));
+			favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_del_pressed);
+			FootprintManager.getInstance().record(Footprint.createAddWordFootprint(pending.getWord(), pending.getMean()));
 		}
 	}
 

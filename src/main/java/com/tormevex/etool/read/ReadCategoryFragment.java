@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.tormevex.etool.AppResources;
+import com.tormevex.etool.R;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.etool.util.JsonBeanParser;
 
@@ -37,12 +37,12 @@ public class ReadCategoryFragment extends Fragment implements SwipeRefreshLayout
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(AppResources.layout.read_category_index, container, false);
+		View view = inflater.inflate(R.layout.read_category_index, container, false);
 		adapter = new ReadCategoryAdapter(getActivity(), categories);
-		GridView gv = (GridView) view.findViewById(AppResources.id.topicList);
+		GridView gv = (GridView) view.findViewById(R.id.topicList);
 		gv.setOnItemClickListener(new CategoryItemClickListener(this));
 		gv.setAdapter(adapter);
-		swipeLayout = (SwipeRefreshLayout) view.findViewById(AppResources.id.swipe_container);
+		swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_dark);

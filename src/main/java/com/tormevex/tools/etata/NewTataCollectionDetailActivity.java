@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.ImageManager;
 import com.tormevex.base.util.ReflectionUtil;
-import com.tormevex.base.util.ToastUtils;
+import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.base.view.CollapsibleTextView;
 import com.tormevex.base.view.EListView;
 import com.tormevex.comment.Comment;
@@ -94,7 +94,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
 
             switch (msg.what) {
                 case CommentAdapter.COMMENT_HANDLER_MESSAGE_MENU_VALUE:
-                    ToastUtils.show(msgStr);
+                    ToastUtil.show(msgStr);
                     break;
                 case CommentAdapter.COMMENT_HANDLER_MESSAGE_IMG_VALUE:
                     ImageAndTexViewerOfComment.toImageViewerAct(NewTataCollectionDetailActivity.this, comment);
@@ -127,9 +127,9 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                         @Override
                         public void onError(Exception e, String msg) {
                             if (!TextUtils.isEmpty(msg)) {
-                                ToastUtils.show(msg);
+                                ToastUtil.show(msg);
                             } else {
-                                ToastUtils.show("操作失败");
+                                ToastUtil.show("操作失败");
                             }
                         }
                     });
@@ -235,7 +235,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     Article book = articles.get(0);
                     ArticleReaderActiviy.openArt(NewTataCollectionDetailActivity.this, "", book, articles, false);
                 } else {
-                    ToastUtils.show("暂无文章或电子书可阅读");
+                    ToastUtil.show("暂无文章或电子书可阅读");
                 }
             }
         });
@@ -258,7 +258,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 if (TingshuDataMan.getDataMan().isFavor(targetId)) {
                     saveBtn.setBackgroundResource(com.tormevex.radio.R.drawable.btn_round_bg_tushu_unsave);
                     saveBtn.setTextColor(getResources().getColor(com.tormevex.base.R.color.main_color));
-                    ToastUtils.show("已书架中移除");
+                    ToastUtil.show("已书架中移除");
                     saveBtn.setText("加入书架");
                     ThreadHelper.run(new Runnable() {
                         @Override
@@ -269,7 +269,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 } else {
                     saveBtn.setBackgroundResource(com.tormevex.radio.R.drawable.btn_round_bg_tushu);
                     saveBtn.setTextColor(getResources().getColor(com.tormevex.base.R.color.white));
-                    ToastUtils.show("已添加到书架");
+                    ToastUtil.show("已添加到书架");
                     saveBtn.setText("移除书架");
                     ThreadHelper.run(new Runnable() {
                         @Override
@@ -328,9 +328,9 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         }
 
         if (addDownload < 1) {
-            ToastUtils.show("暂无文件可以下载");
+            ToastUtil.show("暂无文件可以下载");
         } else {
-            ToastUtils.show(addDownload + "个文件已加入我的下载队列");
+            ToastUtil.show(addDownload + "个文件已加入我的下载队列");
         }
     }
 
@@ -442,7 +442,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtils.show("跳到图书讨论");
+                ToastUtil.show("跳到图书讨论");
                 BookCommentDetailActivity.startBookCommentDetailActivity(NewTataCollectionDetailActivity.this, null, collection);
             }
         });
@@ -516,7 +516,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
 
             @Override
             public void onError(Exception e, String msg) {
-                ToastUtils.show(msg);
+                ToastUtil.show(msg);
             }
         });
     }
