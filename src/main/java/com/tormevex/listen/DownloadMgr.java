@@ -1,8 +1,9 @@
 package com.tormevex.listen;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import com.tormevex.etool.common.DeviceInfo;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.util.ToastUtil;
@@ -21,9 +22,12 @@ public class DownloadMgr {
     }
 
     public static boolean downloadAllowed(Context context) {
-        DeviceInfo.NetworkType type = DeviceInfo.getInstance(context).getNetworkType();
-        return type == DeviceInfo.NetworkType.WIFI
-                || type == DeviceInfo.NetworkType.MOBILE && SuperDataMan.getPref(SuperDataMan.SETTING_2G, false);
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return false;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI
+                || info.getType() == ConnectivityManager.TYPE_MOBILE && SuperDataMan.getPref(SuperDataMan.SETTING_2G, false);
     }
 
     public void startListenDownload(final Context context, final ListenActicle acticle) {
