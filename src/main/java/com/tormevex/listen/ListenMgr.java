@@ -2,7 +2,6 @@ package com.tormevex.listen;
 
 import android.content.Context;
 import android.content.Intent;
-
 import android.media.MediaPlayer;
 
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
