@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tormevex.base.util.ReflectionUtil;
-import com.tormevex.base.view.BaseVisualizerView;
-import com.tormevex.base.view.EListView;
+import com.tormevex.etool.util.JsonBeanParser;
+import com.tormevex.etool.view.BaseVisualizerView;
+import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.ebase.data.ListenCategoryItem;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ListenCategoryFragment extends Fragment implements EListView.IXListViewListener, SwipeRefreshLayout.OnRefreshListener {
+public class ListenCategoryFragment extends Fragment implements EListView.XListViewListener, SwipeRefreshLayout.OnRefreshListener {
 
     private View indexRightBtn;
 
@@ -135,7 +135,7 @@ public class ListenCategoryFragment extends Fragment implements EListView.IXList
             // default when nothing is stored.
             String filejson = "{\"datas\":" + djson + "}";
             JSONObject obj = new JSONObject(filejson);
-            Map<String, Object> tops = ReflectionUtil.fillMapByReflect(ListenCategoryItem.class, obj);
+            Map<String, Object> tops = JsonBeanParser.toMap(ListenCategoryItem.class, obj);
             List lst = (List) tops.get("datas");
             refreshPullData(lst);
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import com.tormevex.base.AdMgr;
 import com.tormevex.base.ETActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.HttpModuleHandleListener;
-import com.tormevex.base.view.EListView;
+import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.ebase.basic.ESlotConfig;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Screen listing the articles of one menu; the list adapter is wrapped by the ad adapter, so the
  * ListView only ever sees mAdAdapter.
  */
-public class ListenFileListActivity extends ETActivity implements EListView.IXListViewListener {
+public class ListenFileListActivity extends ETActivity implements EListView.XListViewListener {
     ListenFileListAdapter mAdapter;
     ListenMenu menu;
     ListView mListView;

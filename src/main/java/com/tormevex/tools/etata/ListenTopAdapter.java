@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.util.ImageManager;
-import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebook.DensityUtil;
@@ -101,7 +101,7 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
     private boolean isVideo(TataActicle item) {
         if (item.isBike()) {
             try {
-                BaikeActicle bact = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map) item.getTarget());
+                BaikeActicle bact = (BaikeActicle) JsonBeanParser.toBean(BaikeActicle.class, (Map) item.getTarget());
                 if (bact.isVideoType())
                     return true;
             } catch (Exception e) {

@@ -17,8 +17,8 @@ import com.tormevex.base.AdMgr;
 import com.tormevex.base.UserConfig;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.MonitorDataMan;
-import com.tormevex.base.util.ReflectionUtil;
-import com.tormevex.base.view.EListView;
+import com.tormevex.etool.util.JsonBeanParser;
+import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.ebase.data.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
 import com.tormevex.ebase.data.Radio;
@@ -48,7 +48,7 @@ import java.util.Map;
  * native ads mixed in. Content comes from a local cache on the first resume and from the network
  * on each load or pull-to-refresh.
  */
-public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EListView.IXListViewListener {
+public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, EListView.XListViewListener {
     private ListView mListView;
 
 
@@ -203,7 +203,7 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
                 try {
                     // If the target map cannot be turned into a ListenActicle, the catch still
                     // opens the plain listen browser by ID.
-                    ListenActicle listenActicle = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map<String, Object>) acticle.getTarget());
+                    ListenActicle listenActicle = (ListenActicle) JsonBeanParser.toBean(ListenActicle.class, (Map<String, Object>) acticle.getTarget());
                     if (listenActicle.followRead()) {
                         FollowReadBrowserActivity.open(String.valueOf(acticle.getId()), "listen", getActivity());
                     } else {
@@ -227,7 +227,7 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
             } else if (acticle.isRadio()) {
 
                 try {
-                    RadioNewBrowserActivity.open((Radio) ReflectionUtil.fillObjectByReflect(Radio.class, (Map<String, Object>) acticle.getTarget()), getActivity());
+                    RadioNewBrowserActivity.open((Radio) JsonBeanParser.toBean(Radio.class, (Map<String, Object>) acticle.getTarget()), getActivity());
                 } catch (Exception e) {
 
                 }
@@ -239,7 +239,7 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
 
             } else if (acticle.isListenMenu()) {
                 try {
-                    ListenMenu menu = (ListenMenu) ReflectionUtil.fillObjectByReflect(ListenMenu.class, (Map<String, Object>) acticle.getTarget());
+                    ListenMenu menu = (ListenMenu) JsonBeanParser.toBean(ListenMenu.class, (Map<String, Object>) acticle.getTarget());
                     ListenForwardHelper.toListenListFileActivity(getActivity(), menu.getId(), menu.getMenuName(), menu);
                 } catch (Exception e) {
                 }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tormevex.base.view.PagerSlidingTabStrip;
+import com.tormevex.etool.ui.component.PagerSlidingTabStrip;
 import com.tormevex.listen.ListenFmCategoryFragment;
 import com.tormevex.listen.NewListenCategoryFragment;
 import com.tormevex.radio.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tormevex.base.ETApplication;
 import com.tormevex.base.util.ImageManager;
-import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.radio.R;
@@ -105,7 +105,7 @@ public class NewTataActicleMenuAdapter extends ArrayAdapter<TataActicle> {
         if(acticle.isBike()){
             BaikeActicle baike = null;
             try {
-                baike = (BaikeActicle) ReflectionUtil.fillObjectByReflect(BaikeActicle.class, (Map) acticle.getTarget());
+                baike = (BaikeActicle) JsonBeanParser.toBean(BaikeActicle.class, (Map) acticle.getTarget());
                 if(baike.isVideoType()){
                     return true;
                 }else {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.ImageManager;
-import com.tormevex.base.util.ReflectionUtil;
+import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.base.view.CollapsibleTextView;
-import com.tormevex.base.view.EListView;
+import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.comment.Comment;
 import com.tormevex.comment.CommentAdapter;
 import com.tormevex.comment.CommentDataMan;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Collection detail screen. The header shows the collection and its actions, and the list body
  * shows comments stored under source "menu".
  */
-public class NewTataCollectionDetailActivity extends SuperCommentActivity implements SwipeRefreshLayout.OnRefreshListener, EListView.IXListViewListener {
+public class NewTataCollectionDetailActivity extends SuperCommentActivity implements SwipeRefreshLayout.OnRefreshListener, EListView.XListViewListener {
     private ImageView mainImage;
     private TextView titleText;
     private TextView downloadText;
@@ -219,11 +219,11 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 List<Article> articles = new ArrayList<Article>();
                 for (TataActicle tt : items) {
                     if (tt.isBook()) {
-                        EBook book = (EBook) ReflectionUtil.fillObjectByReflect(EBook.class, (Map) tt.getTarget());
+                        EBook book = (EBook) JsonBeanParser.toBean(EBook.class, (Map) tt.getTarget());
                         books.add(book);
                     }
                     if (tt.isRead()) {
-                        Article book = (Article) ReflectionUtil.fillObjectByReflect(Article.class, (Map) tt.getTarget());
+                        Article book = (Article) JsonBeanParser.toBean(Article.class, (Map) tt.getTarget());
                         articles.add(book);
                     }
                 }
@@ -295,7 +295,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         int addDownload = 0;
         for (TataActicle tt : items) {
             if (tt.isListen()) {
-                ListenActicle listen = (ListenActicle) ReflectionUtil.fillObjectByReflect(ListenActicle.class, (Map) tt.getTarget());
+                ListenActicle listen = (ListenActicle) JsonBeanParser.toBean(ListenActicle.class, (Map) tt.getTarget());
                 String path = listen.getMp3path();
                 boolean isDown = ListenDataMan.getListenDataMan().containDownloadListen(listen);
                 if (FileDownload.isExistFile(path)) {
