@@ -1,19 +1,13 @@
 package com.tormevex.etool.common;
 
 /**
- * The status and body of an answered request.
+ * The body of an answered request.
  */
 public class HttpResponse {
-    private final int statusCode;
     private final String content;
 
-    public HttpResponse(int statusCode, String content) {
-        this.statusCode = statusCode;
+    public HttpResponse(String content) {
         this.content = content;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 
     public String getContent() {

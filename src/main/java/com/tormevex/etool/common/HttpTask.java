@@ -36,8 +36,7 @@ public class HttpTask extends AsyncTask<HttpUriRequest, Integer, HttpResponse> {
         url = request.getURI().toString();
         try {
             org.apache.http.HttpResponse response = client().execute(request);
-            return new HttpResponse(response.getStatusLine().getStatusCode(),
-                    EntityUtils.toString(response.getEntity(), "utf-8"));
+            return new HttpResponse(EntityUtils.toString(response.getEntity(), "utf-8"));
         } catch (Exception e) {
             LogUtil.log("fail to fetch data: " + url, e);
             return null;
