@@ -3,15 +3,19 @@ package com.tormevex;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.listen.ListenService;
 import com.tormevex.server.ApiServer;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the replacement API server for a test class and waits for answers on the main looper.
@@ -42,6 +46,15 @@ public abstract class ApiTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The host's part: creates and runs the service the app started. */
+    public static Intent runStartedService() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ListenService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return intent;
     }
 
     /** Records what a data manager hands its listener. */

@@ -49,15 +49,6 @@ public class ListenMgrTest extends ApiTest {
         return (ListenActicle) answer.await().result;
     }
 
-    /** The host's part: creates and runs the service the app started. */
-    private Intent runStartedService() {
-        await(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(ListenService.class, intent).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        return intent;
-    }
-
     private void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,

@@ -52,6 +52,7 @@ import de.greenrobot.event.EventBus;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -493,7 +494,7 @@ public class ListenerBrowserActivity extends EToolActivity {
         if (TextUtils.isEmpty(news.getContent())) {
             ToastUtil.show(ListenerBrowserActivity.this, "下载文章错误!");
         } else {
-            putListenData();
+            new Handler().post(new PlayStartRunnable(this));
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -639,7 +640,7 @@ public class ListenerBrowserActivity extends EToolActivity {
 
             @Override
             public void onComplete(Object tag, Object result) {
-                WordQuery wq = (WordQuery) result;
+                WordQuery wq = (WordQuery) ((Map) result).get("wordResult");
                 if (wq != null) {
 
                     if (result == null || TextUtils.isEmpty(wq.getMean())) {
