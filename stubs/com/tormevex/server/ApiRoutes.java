@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import com.tormevex.server.ApiServer.Req;
 import com.tormevex.server.ApiServer.Resp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +28,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The answers, computed from the request, the data files and what earlier requests stored.
@@ -103,6 +107,9 @@ class ApiRoutes {
             boolean known = !filter(of, o -> num(o, "id") == Long.parseLong(m.group(2))).isEmpty();
             return known ? new Resp(200, "audio/mpeg", audio) : Resp.fail(404, "no such audio: " + r.path());
         }
+        if (r.host().equals("downloads.example")) {
+            return apk(r);
+        }
         if (r.host().equals("img.example") || r.path().toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g|gif)")) {
             return new Resp(200, "image/png", image);
         }
@@ -115,6 +122,21 @@ class ApiRoutes {
         JsonObject o = ok();
         update.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         return Resp.json(o);
+    }
+
+    /** The package of the update's url: a zip that names the version it holds. */
+    private Resp apk(Req r) {
+        if (!str(update, "url").endsWith(r.path())) {
+            return Resp.fail(404, "no such file: " + r.path());
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write((str(update, "ver") + " " + num(update, "verCode")).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Resp(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private synchronized Resp feed(Req r) {

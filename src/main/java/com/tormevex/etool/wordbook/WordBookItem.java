@@ -32,12 +32,24 @@ public class WordBookItem {
 		this.articleId = articleId;
 	}
 
+	public String getMean() {
+		return mean;
+	}
+
 	public void setMean(String mean) {
 		this.mean = mean;
 	}
 
+	public String getSpell() {
+		return spell;
+	}
+
 	public void setSpell(String spell) {
 		this.spell = spell;
+	}
+
+	public String getSpeakUrl() {
+		return speakUrl;
 	}
 
 	public void setSpeakUrl(String speakUrl) {

@@ -67,7 +67,7 @@ public class WordBookManager {
     /**
      * An empty book when nothing is stored or the stored JSON is malformed.
      */
-    private List<WordBookItem> loadItems() {
+    public List<WordBookItem> loadItems() {
         String result = SuperDataMan.getPref("wordbook_words", "[]");
         try {
             WordBookItem[] items = GsonProvider.getInstance().getGson().fromJson(result, WordBookItem[].class);

@@ -1,14 +1,19 @@
 package com.tormevex.etool.comment;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.tormevex.ApiTest;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +43,21 @@ public class CommentDataManTest extends ApiTest {
         Map result = (Map) answer.await().result;
         assertNotNull(result.get("code"));
         assertEquals(before + 1, server.stored("comment").size());
+    }
+
+    @Test
+    public void theScreenShowsTheCommentsOfItsTargetAndReloadsOnPull() {
+        Activity home = Robolectric.setupActivity(Activity.class);
+        CommentLauncher.launch(home);
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> !screen.swipeContainer.isRefreshing());
+        assertEquals(2, screen.adapter.getCount());
+        assertEquals("同意，一起加油。", screen.adapter.getComment(0).getContent());
+
+        screen.adapter.replaceComments(new ArrayList());
+        screen.onRefresh();
+        assertTrue(screen.swipeContainer.isRefreshing());
+        await(() -> !screen.swipeContainer.isRefreshing());
+        assertEquals(2, screen.adapter.getCount());
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SuperDataMan extends com.tormevex.radio.dta.SuperDataMan {
     /** Downloads allowed on 2G/3G/4G. */
     public static final String SETTING_2G = "setting_2g";
-    /** Playback stops when its screen closes. */
+    /** Playback goes on when its screen closes. */
     public static final String SETTING_PLAY_CLOSE = "setting_play_close";
     /** Playback goes on when the app is left. */
     public static final String SETTING_PLAY_BACKGROUND = "setting_play_background";
