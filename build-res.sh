@@ -3,7 +3,7 @@
 set -e
 T=target
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
-extra="com.tormevex.etool:com.tormevex.base:com.tormevex.read:com.tormevex.user:com.tormevex.ebook"
+extra="com.tormevex.etool:com.tormevex.base:com.tormevex.read:com.tormevex.user:com.tormevex.ebook:com.tormevex.listen"
 res=""
 for f in $T/aars/*.aar; do
   n=$(basename "$f" .aar)

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.tormevex.server.ApiServer.Req;
 import com.tormevex.server.ApiServer.Resp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +27,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The answers, computed from the request, the data files and what earlier requests stored.
@@ -103,10 +106,25 @@ class ApiRoutes {
             boolean known = !filter(of, o -> num(o, "id") == Long.parseLong(m.group(2))).isEmpty();
             return known ? new Resp(200, "audio/mpeg", audio) : Resp.fail(404, "no such audio: " + r.path());
         }
+        if (r.host().equals("downloads.example") && r.path().endsWith(".apk")) {
+            return new Resp(200, "application/vnd.android.package-archive", apk(r.path()));
+        }
         if (r.host().equals("img.example") || r.path().toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g|gif)")) {
             return new Resp(200, "image/png", image);
         }
         return Resp.fail(404, "no such API: " + r.host() + r.path() + (handler.isEmpty() ? "" : " " + handler));
+    }
+
+    /** A package file of the app the path names: a zip holding its name. */
+    private static byte[] apk(String path) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/app.txt"));
+            zip.write(path.substring(path.lastIndexOf('/') + 1).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return bytes.toByteArray();
     }
 
     // --- settings: update, feedback, user ---

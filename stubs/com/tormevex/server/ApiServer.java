@@ -1,4 +1,4 @@
-// Stands in for the app's HTTP APIs (api.example, api.radio.example, reader.example, k.example, the dictionary and translation look-ups, images and audio), which can't be had.
+// Stands in for the app's HTTP APIs (api.example, api.radio.example, reader.example, k.example, the dictionary and translation look-ups, images, audio and app packages), which can't be had.
 package com.tormevex.server;
 
 import com.google.gson.Gson;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.base.AdMgr;
-import com.tormevex.base.ETActivity;
+import com.tormevex.etool.EToolActivity;
 import com.tormevex.base.UserConfig;
 import com.tormevex.ebase.basic.ESlotConfig;
 import com.tormevex.ebase.data.ListenMenu;
@@ -17,7 +17,7 @@ import com.tormevex.sdk.nativeads.ViewBinder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ListenCategoryActivity extends ETActivity {
+public class ListenCategoryActivity extends EToolActivity {
 
     private TextView tipText;
     private long maxNewsId = 0;

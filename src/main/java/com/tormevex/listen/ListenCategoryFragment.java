@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.view.BaseVisualizerView;
 import com.tormevex.etool.ui.listview.EListView;
-import com.tormevex.ebase.data.ListenCategoryItem;
+import com.tormevex.etool.listen.ListenCategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class ListenCategoryFragment extends Fragment implements EListView.XListV
 
     }
 
-    private List<ListenCategoryItem> items = new ArrayList<ListenCategoryItem>();
+    List<ListenCategoryItem> items = new ArrayList<ListenCategoryItem>();
 
 
     public void loadCache() {

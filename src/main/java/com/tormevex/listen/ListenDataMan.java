@@ -10,6 +10,8 @@ import com.tormevex.etool.common.dta.IHttpJsonConvert;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.etool.listen.ListenCategoryItem;
+import com.tormevex.etool.listen.ListenDataListener;
+import com.tormevex.etool.listen.PageInfo;
 import com.tormevex.etool.listen.RecentDataMan;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.util.ToastUtil;
@@ -42,6 +44,24 @@ public class ListenDataMan extends SuperDataMan {
     public void listCategoryIndex(HttpModuleHandleListener listener) {
         String url = "http://api.example/api/api.s?h=QueryListenCategoryIndexHandler";
         handle(url, new HashMap(), listener, new ListConverter(ListenCategoryItem.class, "listen_index_category_menus"));
+    }
+
+    /**
+     * The category index for the tab host's list: the beans, or null when the request fails.
+     */
+    public void listCategoryIndex(final ListenDataListener<ListenCategoryItem> listener) {
+        listCategoryIndex(new HttpModuleHandleListener() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onComplete(Object tag, Object result) {
+                listener.callBack(ListenCategoryItem.class, (List<ListenCategoryItem>) result, new PageInfo(), null);
+            }
+
+            @Override
+            public void onFail(Object tag, String msg) {
+                listener.callBack(ListenCategoryItem.class, null, null, null);
+            }
+        });
     }
 
     public void listMenu(String category, HttpModuleHandleListener listener) {
@@ -81,6 +101,10 @@ public class ListenDataMan extends SuperDataMan {
         });
     }
 
+    public List<ListenActicle> listFavor() {
+        return readList("listen_favor");
+    }
+
     public boolean containFavor(ListenActicle acticle) {
         return AudioPlaySource.indexOf(readList("listen_favor"), acticle) >= 0;
     }
@@ -104,6 +128,10 @@ public class ListenDataMan extends SuperDataMan {
         } else {
             saveFavor(acticle);
         }
+    }
+
+    public List<ListenActicle> listDownload() {
+        return readList("listen_download");
     }
 
     public boolean containDownloadListen(ListenActicle acticle) {

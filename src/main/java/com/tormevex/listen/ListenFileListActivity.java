@@ -8,12 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.base.AdMgr;
-import com.tormevex.base.ETActivity;
+import com.tormevex.etool.EToolActivity;
 import com.tormevex.base.UserConfig;
-import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.ui.listview.EListView;
 import com.tormevex.ebase.basic.ESlotConfig;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
 import com.tormevex.sdk.nativeads.NativeEventListener;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Screen listing the articles of one menu; the list adapter is wrapped by the ad adapter, so the
  * ListView only ever sees mAdAdapter.
  */
-public class ListenFileListActivity extends ETActivity implements EListView.XListViewListener {
+public class ListenFileListActivity extends EToolActivity implements EListView.XListViewListener {
     ListenFileListAdapter mAdapter;
     ListenMenu menu;
     ListView mListView;

@@ -2,6 +2,7 @@ package com.tormevex.etool.listen;
 
 import com.tormevex.listen.ListenMgr;
 import com.tormevex.listen.ListenDataMan;
+import com.tormevex.listen.ListenCategoryAdapter;
 import android.annotation.SuppressLint;
 import android.media.audiofx.Visualizer;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
                 // When the whole list is playing this opens the player. Otherwise it switches the
                 // host tab, which assumes the activity is a ListenTabActivity.
                 if(ListenMgr.isPlayAllList()){
-                    ListenActivity.open(getActivity());
+                    ListenerBrowserActivity.openLast(getActivity());
                 } else {
                     ((ListenTabActivity)(getActivity())).seleceMainTab(R.id.menu5, true);
                 }
@@ -86,7 +87,7 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void onClick(View v) {
-                ListenActivity.open(getActivity());
+                ListenerBrowserActivity.openLast(getActivity());
             }
         });
 
@@ -126,7 +127,7 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
             String menuStr = "{\"datas\":" + ListenDataMan.getPref("listen_index_category_menus", "[]") + "}";
             JSONObject catMenusObj = new JSONObject(menuStr);
 
-            List<ListenCategoryItem> items = (List<ListenCategoryItem>) JsonBeanParser.parse(cls, catMenusObj).get("datas");
+            List<ListenCategoryItem> items = (List<ListenCategoryItem>) JsonBeanParser.toMap(cls, catMenusObj).get("datas");
             refreshPullData(items);
         } catch (JSONException e) {
             Log.w("cache", e);
@@ -148,10 +149,11 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
         listenDataMan.listCategoryIndex(new ListenDataListener<ListenCategoryItem>() {
             @Override
             public void callBack(Class cls, List<ListenCategoryItem> datas, PageInfo pageInfo, Map map) {
-                // The spinner stops on every reply, but only a non-empty list is added to the
-                // adapter.
+                // The spinner stops on every reply, but only a non-empty list replaces the rows
+                // shown.
                 mSwipeLayout.setRefreshing(false);
                 if(datas != null && datas.size() > 0) {
+                    mAdapter.clear();
                     refreshPullData(datas);
                 }
             }

@@ -1,0 +1,41 @@
+package com.tormevex.listen;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tormevex.ebase.data.ListenMenu;
+
+/**
+ * Opens the listening screens.
+ */
+public class ListenForwardHelper {
+
+    public static void toListenCategoryActivity(Context context, String name) {
+        Intent intent = new Intent(context, ListenCategoryActivity.class);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
+
+    public static void toListenListFileActivity(Context context, Long id, String name, ListenMenu menu) {
+        Intent intent = new Intent(context, ListenFileListActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("name", name);
+        intent.putExtra("menu", menu);
+        context.startActivity(intent);
+    }
+
+    /**
+     * My downloads, under the name given; they are all the downloaded articles, whatever the menu.
+     */
+    public static void toListenDownloadListActivity(Context context, Long menuId, String name) {
+        Intent intent = new Intent(context, ListenDownloadListActivity.class);
+        intent.putExtra("name", name);
+        context.startActivity(intent);
+    }
+
+    public static void toListenFavorListActivity(Context context) {
+        Intent intent = new Intent(context, ListenFavorListActivity.class);
+        intent.putExtra("name", "我的收藏");
+        context.startActivity(intent);
+    }
+}
