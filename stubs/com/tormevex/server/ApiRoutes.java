@@ -9,7 +9,6 @@ import com.tormevex.server.ApiServer.Resp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -107,13 +106,25 @@ class ApiRoutes {
             boolean known = !filter(of, o -> num(o, "id") == Long.parseLong(m.group(2))).isEmpty();
             return known ? new Resp(200, "audio/mpeg", audio) : Resp.fail(404, "no such audio: " + r.path());
         }
-        if (r.host().equals("downloads.example")) {
-            return apk(r);
+        if (r.host().equals("downloads.example") && r.path().endsWith(".apk")) {
+            return new Resp(200, "application/vnd.android.package-archive", apk(r.path()));
         }
         if (r.host().equals("img.example") || r.path().toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g|gif)")) {
             return new Resp(200, "image/png", image);
         }
         return Resp.fail(404, "no such API: " + r.host() + r.path() + (handler.isEmpty() ? "" : " " + handler));
+    }
+
+    /** A package file of the app the path names: a zip holding its name. */
+    private static byte[] apk(String path) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/app.txt"));
+            zip.write(path.substring(path.lastIndexOf('/') + 1).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return bytes.toByteArray();
     }
 
     // --- settings: update, feedback, user ---
@@ -122,21 +133,6 @@ class ApiRoutes {
         JsonObject o = ok();
         update.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
         return Resp.json(o);
-    }
-
-    /** The package of the update's url: a zip that names the version it holds. */
-    private Resp apk(Req r) {
-        if (!str(update, "url").endsWith(r.path())) {
-            return Resp.fail(404, "no such file: " + r.path());
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("assets/version.txt"));
-            zip.write((str(update, "ver") + " " + num(update, "verCode")).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return new Resp(200, "application/vnd.android.package-archive", bytes.toByteArray());
     }
 
     private synchronized Resp feed(Req r) {

@@ -2,7 +2,7 @@ package com.tormevex.radio;
 
 import android.view.View;
 
-import com.tormevex.etool.listen.ListenForwardHelper;
+import com.tormevex.listen.ListenForwardHelper;
 
 class SettingDownloadClickListener implements View.OnClickListener {
     final SettingListActivity activity;

@@ -24,6 +24,8 @@ public class SettingListActivity extends XiaoYouActivity {
         userText = (TextView) findViewById(R.id.userText);
         userText.setOnClickListener(new SettingLoginClickListener(this));
         findViewById(R.id.wordbookRow).setOnClickListener(new SettingWordbookClickListener(this));
+        findViewById(R.id.downloadRow).setOnClickListener(new SettingDownloadClickListener(this));
+        findViewById(R.id.favorRow).setOnClickListener(new SettingFavorClickListener(this));
         findViewById(R.id.feedbackRow).setOnClickListener(new SettingFeedBackClickListener(this));
         findViewById(R.id.marketRow).setOnClickListener(new SettingMarketClickListener(this));
         findViewById(R.id.settingRow).setOnClickListener(new SettingPreferenceClickListener(this));

@@ -24,6 +24,8 @@ import com.tormevex.etool.wordbook.WordBookItem;
 import com.tormevex.etool.wordbook.WordBookManager;
 import com.tormevex.etool.wordbook.WordbookActivity;
 import com.tormevex.listen.DownloadMgr;
+import com.tormevex.listen.ListenDownloadListActivity;
+import com.tormevex.listen.ListenFavorListActivity;
 import com.tormevex.radio.dta.AppUpdate;
 import com.tormevex.radio.dta.UserDataMan;
 
@@ -61,6 +63,8 @@ public class SettingsTest extends ApiTest {
         SettingListActivity list = Robolectric.setupActivity(SettingListActivity.class);
         assertEquals(LoginActivity.class.getName(), opened(list, R.id.userText));
         assertEquals(WordbookActivity.class.getName(), opened(list, R.id.wordbookRow));
+        assertEquals(ListenDownloadListActivity.class.getName(), opened(list, R.id.downloadRow));
+        assertEquals(ListenFavorListActivity.class.getName(), opened(list, R.id.favorRow));
         assertEquals(FeedBackActivity.class.getName(), opened(list, R.id.feedbackRow));
         assertEquals(SettingActivity.class.getName(), opened(list, R.id.settingRow));
         assertEquals("market://details?id=com.tormevex.radio", opened(list, R.id.marketRow));
