@@ -103,7 +103,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
 
         List<android.support.v4.app.Fragment> list = new ArrayList<android.support.v4.app.Fragment>(2);
 
-        list.add(new IndexFragment());
+        list.add(new com.tormevex.listen.ListenCategoryFragment());
         list.add(new RadioFragment());
 
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), list);
@@ -148,7 +148,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
 
         RecentDataMan.Recent lastActicle = RecentDataMan.getDataMan().getLastActicle();
         if (lastActicle != null) {
-            ImageLoader.load(playImage, lastActicle.getImgUrl(), 100);
+            ImageLoader.display(playImage, lastActicle.getImgUrl(), 100);
         }
 
         new Handler().postDelayed(new TabhomeAnimationRunnable(this), 250);
@@ -280,7 +280,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
     }
 
     private void showUpdateDialog(AppUpdate update) {
-        com.tormevex.etool.util.DialogUtil.showConfirm("发现新版本：" + update.getTitle() + " " + update.getVerCode(), update.getRemark(), "升级", "取消", Tabhome.this, new TabhomeUpdateClickListener(this, update));
+        com.tormevex.etool.util.DialogUtils.showConfirm("发现新版本：" + update.getTitle() + " " + update.getVerCode(), update.getRemark(), "升级", "取消", Tabhome.this, new TabhomeUpdateClickListener(this, update));
     }
 
 }
