@@ -139,7 +139,7 @@ public class FavorAdapter extends ArrayAdapter {
 
             if (holder.mainImage != null) {
                 if (!TextUtils.isEmpty(article.getImageUrl())) {
-                    ImageLoader.loadImage(holder.mainImage, article.getImageUrl(), 20);
+                    ImageLoader.display(holder.mainImage, article.getImageUrl(), 20);
                 }
             }
             // A new listener is attached on every bind, so a recycled row always reports its

@@ -297,7 +297,7 @@ public class ReadBrowserActivity extends EToolActivity {
 	 * Acts only when the payload has at least two comma-separated parts, so type 0 messages are
 	 * ignored. x and y stay strings until layoutCatchTips parses them.
 	 */
-	public void onJsSelection(JsMessage jm) {
+	public void onEventMainThread(JsMessage jm) {
 		if (!TextUtils.isEmpty(jm.payload)) {
 			String[] strs = jm.payload.split(",");
 			if (strs.length >= 2) {

@@ -76,7 +76,7 @@ public class ReadCategoryFragment extends Fragment implements SwipeRefreshLayout
 			// default "[]" yields no categories.
 			data = "{\"datas\":" + data + "}";
 			JSONObject obj = new JSONObject(data);
-			Map maps = JsonBeanParser.parse(ReadCategory.class, obj);
+			Map maps = JsonBeanParser.toMap(ReadCategory.class, obj);
 			showCategories((List) maps.get("datas"));
 		} catch (JSONException e) {
 			Log.w("cache", e);

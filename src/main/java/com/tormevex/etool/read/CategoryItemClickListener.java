@@ -1,0 +1,18 @@
+package com.tormevex.etool.read;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+    final ReadCategoryFragment fragment;
+
+    CategoryItemClickListener(ReadCategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        ReadCategory category = (ReadCategory) fragment.adapter.getItem(i);
+        ReadMenuActivity.open(category.getName(), fragment.getActivity());
+    }
+}
