@@ -42,7 +42,7 @@ class ApiRoutes {
     private final ApiServer server;
     private final Map<String, Function<Req, Resp>> routes = new HashMap<>();
     private final JsonObject update;
-    private final List<JsonObject> listenCategories, menus, listens, readCategories, articles, radios, seedComments;
+    private final List<JsonObject> listenCategories, menus, listens, questions, readCategories, articles, radios, seedComments;
     private final Map<String, String[]> dict = new HashMap<>();
     private final List<String> lines;
     private final byte[] audio, image;
@@ -54,6 +54,7 @@ class ApiRoutes {
         listenCategories = objects(listen.get("categories"));
         menus = objects(listen.get("menus"));
         listens = objects(listen.get("articles"));
+        questions = objects(listen.get("questions"));
         JsonObject read = server.readJson("read.json").getAsJsonObject();
         readCategories = objects(read.get("categories"));
         articles = toMillis(objects(read.get("articles")), "date");
@@ -89,6 +90,8 @@ class ApiRoutes {
         routes.put(api + "QueryListenActicleByMenuHandler", r -> list(r, map(sorted(filter(listens, a -> num(a, "menuId") == r.getLong("menuId", -1)),
                 Comparator.comparingLong(a -> num(a, "id"))), this::listen), 100));
         routes.put(api + "QueryListenActicleHandler", r -> byId(listens, r.getLong("id", -1), this::listen));
+        routes.put(api + "QueryListenQuestionHandler", r -> list(r, map(filter(questions, q -> num(q, "acticleId") == r.getLong("id", -1)),
+                q -> pick(q, "id", "title", "options", "answer")), 50));
         routes.put(radio + "QueryListenMenuHandler", r -> list(r, map(filter(radios, x -> str(x, "category").equals(r.get("category"))),
                 this::radio), 50));
         routes.put(radio + "QueryRadioIndexHandler", this::radioIndex);

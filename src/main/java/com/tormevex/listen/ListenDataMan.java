@@ -15,6 +15,7 @@ import com.tormevex.etool.listen.PageInfo;
 import com.tormevex.etool.listen.RecentDataMan;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.util.ToastUtil;
+import com.tormevex.listen.question.ListenQuestion;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,6 +100,11 @@ public class ListenDataMan extends SuperDataMan {
                 }
             }
         });
+    }
+
+    public void listQuestion(String acticleId, HttpModuleHandleListener listener) {
+        String url = "http://api.example/api/api.s?id=" + acticleId + "&h=QueryListenQuestionHandler";
+        handle(url, new HashMap(), listener, new ListConverter(ListenQuestion.class, null));
     }
 
     public List<ListenActicle> listFavor() {

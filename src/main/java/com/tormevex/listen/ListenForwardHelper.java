@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tormevex.ebase.data.ListenMenu;
+import com.tormevex.etool.listen.ListenActicle;
+import com.tormevex.radio.FeedBackActivity;
 
 /**
  * Opens the listening screens.
@@ -36,6 +38,15 @@ public class ListenForwardHelper {
     public static void toListenFavorListActivity(Context context) {
         Intent intent = new Intent(context, ListenFavorListActivity.class);
         intent.putExtra("name", "我的收藏");
+        context.startActivity(intent);
+    }
+
+    /**
+     * Feedback on the article: the screen starts with its title.
+     */
+    public static void toListenFeedActivity(Context context, ListenActicle acticle) {
+        Intent intent = new Intent(context, FeedBackActivity.class);
+        intent.putExtra("title", acticle.getTitle());
         context.startActivity(intent);
     }
 }

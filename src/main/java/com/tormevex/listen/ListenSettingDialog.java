@@ -16,18 +16,18 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.tormevex.base.NewsPopupWindow;
-import com.tormevex.base.http.SuperDataMan;
-import com.tormevex.base.util.AndroidUtils;
-import com.tormevex.base.util.DialogUtils;
+import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.util.NetworkUtil;
+import com.tormevex.etool.util.DialogUtils;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.base.view.SwListDialog;
-import com.tormevex.comment.CommentForwardHelper;
-import com.tormevex.ebase.basic.GlobalHelper;
+import com.tormevex.etool.comment.CommentLauncher;
+import com.tormevex.readfollow.FollowReadBrowserActivity;
 import com.tormevex.ebase.basic.SystemSettingDataMan;
 import com.tormevex.ebase.basic.TimerSettingUtils;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.listen.question.QuestionForwardHelper;
-import com.tormevex.rwordbook.WordBookForwardHelper;
+import com.tormevex.etool.wordbook.WordbookForwardHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class ListenSettingDialog {
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentForwardHelper.toCommentActivity(context, listenActicle.getId(), listenActicle.getTitle(), "audio");
+                CommentLauncher.launch(context);
             }
         });
         if (!ListenConfig.supportListenComment) {
@@ -208,7 +208,7 @@ public class ListenSettingDialog {
         mListenSettingView.findViewById(R.id.wordBookBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WordBookForwardHelper.toWordbookListenListActivity(String.valueOf(listenActicle.getId()), "listen", context);
+                WordbookForwardHelper.toWordbook(context);
             }
         });
 
@@ -403,7 +403,7 @@ public class ListenSettingDialog {
     }
 
     final void toFollowRead() {
-        GlobalHelper.openFollowByTarget(String.valueOf(listenActicle.getId()), "listen", context);
+        FollowReadBrowserActivity.open(String.valueOf(listenActicle.getId()), "listen", context);
     }
 
     /**
@@ -496,10 +496,10 @@ public class ListenSettingDialog {
             } else {
                 // Only an available network reaches the confirm dialog; with no connection the
                 // user just sees a toast.
-                if (!AndroidUtils.checkNetwork(context)) {
+                if (!NetworkUtil.isNetworkAvailable(context)) {
                     ToastUtil.show("网络连接失败");
                 } else {
-                    DialogUtils.showConfirmNormalDia("确定打开2G/3G/4G网络下载开关吗？", "使用2G/3G/4G网络下载会消耗流量，请慎重设置", "打开下载开关", "取消下载", context, new View.OnClickListener() {
+                    DialogUtils.showConfirm("确定打开2G/3G/4G网络下载开关吗？", "使用2G/3G/4G网络下载会消耗流量，请慎重设置", "打开下载开关", "取消下载", context, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Confirming turns on the mobile-network download setting before

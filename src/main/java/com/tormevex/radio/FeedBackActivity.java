@@ -12,7 +12,7 @@ import com.tormevex.radio.dta.HttpModuleHandleListener;
 import java.util.Map;
 
 /**
- * Sends the user's feedback; an empty text is not sent.
+ * Sends the user's feedback; an empty text is not sent. Feedback on an article starts with its title.
  */
 public class FeedBackActivity extends XiaoYouActivity {
     private EditText feedContent;
@@ -22,6 +22,9 @@ public class FeedBackActivity extends XiaoYouActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
         feedContent = (EditText) findViewById(R.id.feedContent);
+        if (getIntent().getStringExtra("title") != null) {
+            feedContent.setText("《" + getIntent().getStringExtra("title") + "》");
+        }
         findViewById(R.id.sendBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,6 +92,10 @@ public class ListenActicle implements Serializable {
 		this.mp3TimeComsume = mp3TimeComsume;
 	}
 
+	public String getFollowReadUrl() {
+		return followReadUrl;
+	}
+
 	/**
 	 * True when the article has follow-read material.
 	 */
