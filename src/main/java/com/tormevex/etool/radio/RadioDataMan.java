@@ -120,6 +120,7 @@ public class RadioDataMan extends SuperDataMan {
                 try {
                     Map<String, Object> map = GsonProvider.getInstance().getGson().fromJson(json, HashMap.class);
                     data = JsonBeanParser.toBeanList(Radio.class, map);
+                    savePref("radio_index_menus", GsonProvider.getInstance().getGson().toJson(data));
                 } catch (Exception e) {
                     data = new ArrayList();
                 }

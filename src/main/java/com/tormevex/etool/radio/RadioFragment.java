@@ -115,7 +115,7 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 			// JSON is only logged.
 			data = "{\"datas\":" + data + "}";
 			JSONObject obj = new JSONObject(data);
-			Map maps = JsonBeanParser.parse(Radio.class, obj);
+			Map maps = JsonBeanParser.toMap(Radio.class, obj);
 			refreshPullData((List) maps.get("datas"));
 		} catch (JSONException e) {
 			Log.w("cache", e);
