@@ -42,7 +42,7 @@ class ApiRoutes {
     private final ApiServer server;
     private final Map<String, Function<Req, Resp>> routes = new HashMap<>();
     private final JsonObject update;
-    private final List<JsonObject> listenCategories, menus, listens, questions, readCategories, articles, radios, seedComments;
+    private final List<JsonObject> listenCategories, menus, listens, questions, readCategories, articles, radios, seedComments, tataEntries, books;
     private final Map<String, String[]> dict = new HashMap<>();
     private final List<String> lines;
     private final byte[] audio, image;
@@ -60,6 +60,9 @@ class ApiRoutes {
         articles = toMillis(objects(read.get("articles")), "date");
         radios = toMillis(objects(server.readJson("radio.json")), "createTime");
         seedComments = toMillis(objects(server.readJson("comments.json")), "createTime");
+        JsonObject tata = server.readJson("tata.json").getAsJsonObject();
+        tataEntries = objects(tata.get("entries"));
+        books = objects(tata.get("books"));
         for (String line : Files.readAllLines(server.data.resolve("dict.txt"))) {
             String[] f = line.split("\\|", 3);
             if (f.length == 3 && !line.startsWith("#")) {
@@ -76,6 +79,8 @@ class ApiRoutes {
         routes.put("api.example/api/bind.s#user/binduser", this::bindUser);
         routes.put("api.example/service/api.s#QueryCommentHandler", this::comments);
         routes.put("api.example/service/api.s#AddCommentHandler", this::addComment);
+        routes.put("api.example/service/api.s#QueryCommentSummaryHandler", this::commentSummary);
+        routes.put("api.example/service/api.s#PointCommentHandler", this::pointComment);
         routes.put("dict.youdao.com/jsonresult#", this::lookUp);
         routes.put("dict.youdao.com/dictvoice#", this::voice);
         routes.put("fanyi.youdao.com/openapi.do#", this::translate);
@@ -95,6 +100,8 @@ class ApiRoutes {
         routes.put(radio + "QueryListenMenuHandler", r -> list(r, map(filter(radios, x -> str(x, "category").equals(r.get("category"))),
                 this::radio), 50));
         routes.put(radio + "QueryRadioIndexHandler", this::radioIndex);
+        routes.put(api + "QueryTataActicleByMenuHandler", r -> list(r, map(filter(tataEntries, e -> num(e, "menuId") == r.getLong("menuId", -1)),
+                this::tataEntry), 100));
     }
 
     Resp route(Req r) {
@@ -188,10 +195,14 @@ class ApiRoutes {
         return all;
     }
 
+    /** The comments on the target under the source (none for the plain comment screen). */
+    private List<JsonObject> commentsOn(Req r, List<JsonObject> all) {
+        return filter(all, c -> num(c, "targetId") == r.getLong("targetId", -1) && str(c, "source").equals(r.get("source")));
+    }
+
     private Resp comments(Req r) {
-        long target = r.getLong("targetId", -1);
         List<JsonObject> all = allComments();
-        List<JsonObject> of = sorted(filter(all, c -> num(c, "targetId") == target),
+        List<JsonObject> of = sorted(commentsOn(r, all),
                 Comparator.comparingLong((JsonObject c) -> num(c, "createTime")).thenComparingLong(c -> num(c, "id")).reversed());
         return list(r, map(of, c -> comment(c, all)), 20);
     }
@@ -205,7 +216,7 @@ class ApiRoutes {
         c.addProperty("content", r.get("content"));
         c.addProperty("userName", r.get("userName").isEmpty() ? "匿名用户" : r.get("userName"));
         c.addProperty("parentId", r.getLong("parentId", 0));
-        for (String field : new String[]{"targetName", "photoUrl", "aid", "imei"}) {
+        for (String field : new String[]{"targetName", "photoUrl", "aid", "imei", "source"}) {
             if (!r.get(field).isEmpty()) {
                 c.addProperty(field, r.get(field));
             }
@@ -216,9 +227,26 @@ class ApiRoutes {
         return one(comment(c, all));
     }
 
-    /** A comment as the app reads it; replyContent is the content of the comment it answers. */
+    private Resp commentSummary(Req r) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("commentnum", commentsOn(r, allComments()).size());
+        return one(summary);
+    }
+
+    /** Type 1 likes the comment, type 0 takes a like back. */
+    private synchronized Resp pointComment(Req r) {
+        JsonObject c = filter(allComments(), o -> num(o, "id") == r.getLong("id", -1)).stream().findFirst().orElse(null);
+        if (c == null) {
+            return Resp.fail(404, "no comment with id " + r.get("id"));
+        }
+        c.addProperty("likeCount", Math.max(0, num(c, "likeCount") + (r.getLong("type", 1) == 1 ? 1 : -1)));
+        return one(pick(c, "id", "likeCount"));
+    }
+
+    /** A comment as the app reads it; replyContent is the content of the comment it answers, pageid its target. */
     private static JsonObject comment(JsonObject c, List<JsonObject> all) {
-        JsonObject o = pick(c, "id", "content", "photoUrl", "targetName", "userName", "createTime");
+        JsonObject o = pick(c, "id", "content", "photoUrl", "targetName", "userName", "createTime", "imglist");
+        o.addProperty("pageid", num(c, "targetId"));
         for (String n : new String[]{"type", "status", "parentId", "likeCount"}) {
             o.addProperty(n, num(c, n));
         }
@@ -303,6 +331,19 @@ class ApiRoutes {
         if (a.has("follow") && a.get("follow").getAsBoolean()) {
             o.addProperty("followReadUrl", "http://audio.example/follow/" + id + ".mp3");
         }
+        return o;
+    }
+
+    /** An entry of a collection: its target (a listen article, an article or a book) and what is shown of it. */
+    private JsonObject tataEntry(JsonObject e) {
+        long id = num(e, "id");
+        String type = str(e, "type");
+        List<JsonObject> of = type.equals("listen") ? listens : type.equals("read") ? articles : books;
+        JsonObject src = filter(of, o -> num(o, "id") == id).get(0);
+        JsonObject target = type.equals("listen") ? listen(src) : type.equals("read") ? article(src, false) : src;
+        JsonObject o = pick(target, "id", "title", "subtitle", "imgUrl");
+        o.addProperty("type", type);
+        o.add("target", target);
         return o;
     }
 

@@ -253,11 +253,11 @@ public class ListenDataMan extends SuperDataMan {
     /**
      * The beans of the answer's "datas"; kept as JSON under the key when one is given.
      */
-    private static class ListConverter implements IHttpJsonConvert {
+    public static class ListConverter implements IHttpJsonConvert {
         private final Class cls;
         private final String cacheKey;
 
-        ListConverter(Class cls, String cacheKey) {
+        public ListConverter(Class cls, String cacheKey) {
             this.cls = cls;
             this.cacheKey = cacheKey;
         }

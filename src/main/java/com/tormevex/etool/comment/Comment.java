@@ -2,7 +2,13 @@ package com.tormevex.etool.comment;
 
 import com.google.gson.annotations.Expose;
 
-public class Comment {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Comment implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	@Expose
 	private long id;
 	@Expose
@@ -31,6 +37,25 @@ public class Comment {
 	private long parentId;
 	@Expose
 	private int likeCount;
+	/**
+	 * The target (page) the comment is on.
+	 */
+	@Expose
+	private long pageid;
+	@Expose
+	private List<String> imglist = new ArrayList<String>();
+	@Expose
+	private String voiceurl;
+	@Expose
+	private List<String> postlist = new ArrayList<String>();
+	/**
+	 * Shown as hot; set by the screen, not the server.
+	 */
+	private boolean hot;
+	/**
+	 * 1 once liked here, else 0.
+	 */
+	private int opraton;
 
 	public long getId() {
 		return id;
@@ -118,5 +143,37 @@ public class Comment {
 
 	public void setLikeCount(int likeCount) {
 		this.likeCount = likeCount;
+	}
+
+	public long getPageid() {
+		return pageid;
+	}
+
+	public List<String> getImglist() {
+		return imglist;
+	}
+
+	public String getVoiceurl() {
+		return voiceurl;
+	}
+
+	public List<String> getPostlist() {
+		return postlist;
+	}
+
+	public boolean isHot() {
+		return hot;
+	}
+
+	public void setHot(boolean hot) {
+		this.hot = hot;
+	}
+
+	public int isOpraton() {
+		return opraton;
+	}
+
+	public void setOpraton(int opraton) {
+		this.opraton = opraton;
 	}
 }

@@ -1,6 +1,9 @@
 package com.tormevex.etool.comment;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +21,20 @@ import java.util.List;
  * that list.
  */
 public class CommentAdapter extends ArrayAdapter {
+	/** Keys of the bundle of a message to the screen's handler; the position is a number as text. */
+	public static final String COMMENT_HANDLER_VALUE_KEY = "comment_value";
+	public static final String COMMENT_POSITION_KEY = "comment_position";
+	/** What a message to the screen's handler asks for. */
+	public static final int COMMENT_HANDLER_MESSAGE_MENU_VALUE = 1;
+	public static final int COMMENT_HANDLER_MESSAGE_IMG_VALUE = 2;
+	public static final int COMMENT_HANDLER_MESSAGE_ZAN_VALUE = 3;
+	public static final int COMMENT_HANDLER_MESSAGE_REPLY_VALUE = 4;
+
 	private List comments;
+	/**
+	 * Gets the taps on a row's like, reply and image; without it the row shows none of them.
+	 */
+	private Handler handler;
 
 	public Object getItem(int i) {
 		return getComment(i);
@@ -29,6 +45,11 @@ public class CommentAdapter extends ArrayAdapter {
 		// itself.
 		super(context, 0);
 		this.comments = comments;
+	}
+
+	public CommentAdapter(Context context, List comments, Handler handler) {
+		this(context, comments);
+		this.handler = handler;
 	}
 
 	public View newView(ViewGroup viewgroup, int i) {
@@ -77,6 +98,9 @@ public class CommentAdapter extends ArrayAdapter {
 				holder.photoView = (ImageView) (convertView.findViewById(R.id.photoIcon));
 				holder.timeView = (TextView) (convertView.findViewById(R.id.time));
 				holder.contentView = (TextView) (convertView.findViewById(R.id.commentContent));
+				holder.likeView = (TextView) convertView.findViewById(R.id.likeBtn);
+				holder.replyView = (TextView) convertView.findViewById(R.id.replyBtn);
+				holder.imageView = (ImageView) convertView.findViewById(R.id.commentImage);
 				convertView.setTag(holder);
 			}
 		}
@@ -90,8 +114,43 @@ public class CommentAdapter extends ArrayAdapter {
 			ImageLoader.display(holder.photoView, "http://img.example/yuntuart.png", 100);
 			
 			holder.userNameView.setText(comment.getUserName());
+			if (handler != null) {
+				holder.likeView.setVisibility(View.VISIBLE);
+				holder.likeView.setText((comment.isOpraton() == 1 ? "已赞 " : "赞 ") + comment.getLikeCount());
+				holder.likeView.setOnClickListener(new MessageClickListener(COMMENT_HANDLER_MESSAGE_ZAN_VALUE, position));
+				holder.replyView.setVisibility(View.VISIBLE);
+				holder.replyView.setOnClickListener(new MessageClickListener(COMMENT_HANDLER_MESSAGE_REPLY_VALUE, position));
+				boolean hasImage = !comment.getImglist().isEmpty();
+				holder.imageView.setVisibility(hasImage ? View.VISIBLE : View.GONE);
+				if (hasImage) {
+					ImageLoader.display(holder.imageView, comment.getImglist().get(0), 0);
+					holder.imageView.setOnClickListener(new MessageClickListener(COMMENT_HANDLER_MESSAGE_IMG_VALUE, position));
+				}
+			}
 		}
 		return convertView;
+	}
+
+	/**
+	 * Sends the handler a message of its kind with the position of the row.
+	 */
+	class MessageClickListener implements View.OnClickListener {
+		final int what;
+		final int position;
+
+		MessageClickListener(int what, int position) {
+			this.what = what;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Message msg = handler.obtainMessage(what);
+			Bundle bundle = new Bundle();
+			bundle.putString(COMMENT_POSITION_KEY, String.valueOf(position));
+			msg.setData(bundle);
+			handler.sendMessage(msg);
+		}
 	}
 
 	/**
@@ -108,6 +167,7 @@ public class CommentAdapter extends ArrayAdapter {
 		ImageView moreIcon;
 		ImageView shareIcon;
 		ImageView deleteIcon;
+		ImageView imageView;
 	}
 
 }

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.base.ETApplication;
-import com.tormevex.base.util.ImageManager;
+import com.tormevex.etool.FontProvider;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.TataActicle;
@@ -160,7 +160,7 @@ public class NewTataActicleMenuAdapter extends ArrayAdapter<TataActicle> {
                 holder.subtitle = (TextView) convertView.findViewById(com.tormevex.user.R.id.subtitle);
                 holder.title = (TextView) convertView.findViewById(R.id.title);
                 holder.category = (TextView) convertView.findViewById(com.tormevex.user.R.id.category);
-                Typeface typeFace = ETApplication.getTypeFace();
+                Typeface typeFace = FontProvider.getTypeface();
 
                 if(typeFace!=null){
                     if(holder.subtitle!=null){
@@ -211,7 +211,7 @@ public class NewTataActicleMenuAdapter extends ArrayAdapter<TataActicle> {
                 // An empty url leaves the image view untouched, so a recycled row keeps the image
                 // it had.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
-                    ImageManager.bindCircleImage(holder.mainimage, item.getImgUrl(),20);
+                    ImageLoader.display(holder.mainimage, item.getImgUrl(),20);
                 }
             }
 

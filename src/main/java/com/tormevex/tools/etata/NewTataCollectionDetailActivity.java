@@ -16,19 +16,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormevex.base.http.ThreadHelper;
-import com.tormevex.base.util.ImageManager;
+import com.tormevex.etool.read.Article;
+import com.tormevex.etool.read.ReadBrowserActivity;
+import com.tormevex.etool.user.UserForwardHelper;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.base.view.CollapsibleTextView;
 import com.tormevex.etool.ui.listview.EListView;
-import com.tormevex.comment.Comment;
-import com.tormevex.comment.CommentAdapter;
-import com.tormevex.comment.CommentDataMan;
+import com.tormevex.etool.comment.Comment;
+import com.tormevex.etool.comment.CommentAdapter;
+import com.tormevex.etool.comment.CommentDataMan;
+import com.tormevex.etool.comment.CommentContent;
+import com.tormevex.etool.comment.CommentLauncher;
+import com.tormevex.etool.comment.CommentSummary;
 import com.tormevex.comment.SuperCommentActivity;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebook.R;
 import com.tormevex.listen.FileDownload;
+import com.tormevex.listen.FileDownloadCallBack;
 import com.tormevex.listen.ListenDataMan;
 
 import java.util.ArrayList;
@@ -97,7 +104,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     ToastUtil.show(msgStr);
                     break;
                 case CommentAdapter.COMMENT_HANDLER_MESSAGE_IMG_VALUE:
-                    ImageAndTexViewerOfComment.toImageViewerAct(NewTataCollectionDetailActivity.this, comment);
+                    XgnyyImageViewActivity.toImageViewerAct(NewTataCollectionDetailActivity.this, comment);
                     break;
                 case CommentAdapter.COMMENT_HANDLER_MESSAGE_ZAN_VALUE: {
                     //0减踩 1增踩
@@ -109,12 +116,12 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     // The anonymous listener can only capture an effectively final local, and
                     // `type` is reassigned.
                     final int finalType = type;
-                    CommentDataMan.getCommentDataMan().opratePointComment(comment.getId(), type, new ThreadHelper.TaskListener<String>() {
+                    CommentDataMan.getInstance().opratePointComment(comment.getId(), type, new ThreadHelper.TaskListener<String>() {
                         @Override
                         public void onFinished(Task<String> task) {
                             // Only the literal result "success" updates the local counts.
                             if (!TextUtils.isEmpty(task.getT()) && task.getT().equals("success")) {
-                                CommentDataMan.getCommentDataMan().doAfterSuccessComment(comment, finalType);
+                                CommentDataMan.getInstance().doAfterSuccessComment(comment, finalType);
                                 if (mAdapter != null) {
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -140,10 +147,10 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     if (comment != null) {
                         replyTargetId = comment.getId();
                         pageid = comment.getPageid();
-                        commentInputBoxDialog.setHint("回复"+comment.getNickname());
+                        commentInputBoxDialog.setHint("回复"+comment.getUserName());
                         // Same draft key as the comment icon click, so reply drafts and top-level
                         // drafts share one cache entry.
-                        String history = CommentDataMan.getCommentDataMan().getCacheHistory("menu_" + getTargetId());
+                        String history = CommentDataMan.getInstance().getCacheHistory("menu_" + getTargetId());
                         commentInputBoxDialog.setContent(history);
                         commentInputBoxDialog.show();
                         if (focusHandler == null) {
@@ -233,7 +240,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     BookReaderActivity.openBook(NewTataCollectionDetailActivity.this, "", book, books, null, false, 0);
                 } else if ((articles.size() > 0)) {
                     Article book = articles.get(0);
-                    ArticleReaderActiviy.openArt(NewTataCollectionDetailActivity.this, "", book, articles, false);
+                    ReadBrowserActivity.openNews(book, NewTataCollectionDetailActivity.this);
                 } else {
                     ToastUtil.show("暂无文章或电子书可阅读");
                 }
@@ -245,6 +252,13 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             public void onClick(View v) {
                 NewTataCollectionCatlogActivity.toNewTataCollectionCatlogActivity(NewTataCollectionDetailActivity.this, collection);
 
+            }
+        });
+
+        headerView.findViewById(com.tormevex.radio.R.id.downloadBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toDownload();
             }
         });
 
@@ -415,7 +429,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             @Override
             public void onClick(View view) {
                 String replyHistoryCacheKey = "menu_" + getTargetId();
-                String history = CommentDataMan.getCommentDataMan().getCacheHistory(replyHistoryCacheKey);
+                String history = CommentDataMan.getInstance().getCacheHistory(replyHistoryCacheKey);
                 // The dialog opens only when a saved draft exists.
                 if(!TextUtils.isEmpty(history)) {
                     commentInputBoxDialog.setHint(getReplyTargetName());
@@ -432,7 +446,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 if (isLogin()) {
                     initBottom(NewTataCollectionDetailActivity.this, addCommentBtn);
                 } else {
-                    XgnyyUserMan.getUserMan().toWelcome(NewTataCollectionDetailActivity.this);
+                    UserForwardHelper.toLogin(NewTataCollectionDetailActivity.this);
                 }
             }
         });
@@ -443,7 +457,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             @Override
             public void onClick(View view) {
                 ToastUtil.show("跳到图书讨论");
-                BookCommentDetailActivity.startBookCommentDetailActivity(NewTataCollectionDetailActivity.this, null, collection);
+                CommentLauncher.launch(NewTataCollectionDetailActivity.this);
             }
         });
 
@@ -460,7 +474,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
     }
 
     private void refreshCommentNum() {
-        CommentDataMan.getCommentDataMan().listCommentSummary(collection.getId(), "menu", new ThreadHelper.TaskListener<CommentSummary>() {
+        CommentDataMan.getInstance().listCommentSummary(collection.getId(), "menu", new ThreadHelper.TaskListener<CommentSummary>() {
             @Override
             public void onFinished(Task<CommentSummary> task) {
                 CommentSummary commentSummary = task.getT();
@@ -484,7 +498,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
 
     private void loadQueryMore() {
         // Pages of 20 start at page * 20, e.g. page 1 covers offsets 20 to 39.
-        CommentDataMan.getCommentDataMan().listComment(collection.getId(), "menu",  page * 20, 20, new ThreadHelper.TaskListener<List<Comment>>() {
+        CommentDataMan.getInstance().listComment(collection.getId(), "menu",  page * 20, 20, new ThreadHelper.TaskListener<List<Comment>>() {
             @Override
             public void onFinished(Task<List<Comment>> task) {
                 List<Comment> t = task.getT();
@@ -499,7 +513,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                         }
                     }
                     for(Comment comment:t) {
-                        if(comment.getTxt().startsWith("回复")) {
+                        if(comment.getContent().startsWith("回复")) {
                             comment.setHot(false);
                         }
                     }
@@ -510,12 +524,21 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     clearData();
                 }
 
-                // A null or empty page leaves the shown list as it was.
-                refreshPullData(t);
+                // A null or empty page leaves the shown list as it was; a later page goes below it.
+                if (page == 0) {
+                    refreshPullData(t);
+                } else {
+                    refreshPullDataAtHead(t);
+                }
+                if (t != null && t.size() > 0) {
+                    page++;
+                }
+                mSwipeLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Exception e, String msg) {
+                mSwipeLayout.setRefreshing(false);
                 ToastUtil.show(msg);
             }
         });
@@ -571,7 +594,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         if (!TextUtils.isEmpty(collection.getTitle())) {
             titleText.setText(collection.getTitle());
         }
-        ImageManager.bindImage(mainImage, collection.getImgUrl());
+        ImageLoader.display(mainImage, collection.getImgUrl(), 0);
 
         mainImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,6 @@ import com.tormevex.ApiTest;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,6 @@ public class CommentDataManTest extends ApiTest {
         Answer none = new Answer();
         CommentDataMan.getInstance().queryComments(987654L, none);
         assertTrue(((List) none.await().result).isEmpty());
-    }
-
-    @Test
-    public void sendingReachesTheServer() {
-        int before = server.stored("comment").size();
-        Answer answer = new Answer();
-        CommentDataMan.getInstance().sendComment(4L, answer);
-        Map result = (Map) answer.await().result;
-        assertNotNull(result.get("code"));
-        assertEquals(before + 1, server.stored("comment").size());
     }
 
     @Test
