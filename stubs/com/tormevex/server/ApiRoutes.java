@@ -42,7 +42,8 @@ class ApiRoutes {
     private final ApiServer server;
     private final Map<String, Function<Req, Resp>> routes = new HashMap<>();
     private final JsonObject update;
-    private final List<JsonObject> listenCategories, menus, listens, questions, readCategories, articles, radios, seedComments, tataEntries, books;
+    private final List<JsonObject> listenCategories, menus, listens, questions, readCategories, articles, radios, seedComments, tataEntries, books, baikes, hots;
+    private final Map<String, List<JsonObject>> kinds = new HashMap<>();
     private final Map<String, String[]> dict = new HashMap<>();
     private final List<String> lines;
     private final byte[] audio, image;
@@ -63,6 +64,15 @@ class ApiRoutes {
         JsonObject tata = server.readJson("tata.json").getAsJsonObject();
         tataEntries = objects(tata.get("entries"));
         books = objects(tata.get("books"));
+        baikes = objects(tata.get("baikes"));
+        hots = objects(tata.get("hots"));
+        kinds.put("listen", listens);
+        kinds.put("read", articles);
+        kinds.put("book", books);
+        kinds.put("baike", baikes);
+        kinds.put("radio", radios);
+        kinds.put("listenmenu", menus);
+        kinds.put("tatamenu", objects(tata.get("collections")));
         for (String line : Files.readAllLines(server.data.resolve("dict.txt"))) {
             String[] f = line.split("\\|", 3);
             if (f.length == 3 && !line.startsWith("#")) {
@@ -102,6 +112,10 @@ class ApiRoutes {
         routes.put(radio + "QueryRadioIndexHandler", this::radioIndex);
         routes.put(api + "QueryTataActicleByMenuHandler", r -> list(r, map(filter(tataEntries, e -> num(e, "menuId") == r.getLong("menuId", -1)),
                 this::tataEntry), 100));
+        routes.put(api + "QueryListenTopHandler", this::listenTop);
+        routes.put(api + "QueryListenMenuByKeywordHandler", this::menuSearch);
+        routes.put(api + "QueryBookDetailHandler", r -> byId(books, r.getLong("id", -1), b -> pick(b, "id", "title", "content")));
+        routes.put(api + "QueryBaikeDetailHandler", r -> byId(baikes, r.getLong("id", -1), b -> pick(b, "id", "title", "type", "content")));
     }
 
     Resp route(Req r) {
@@ -334,17 +348,53 @@ class ApiRoutes {
         return o;
     }
 
-    /** An entry of a collection: its target (a listen article, an article or a book) and what is shown of it. */
+    /** An entry of a collection or of the top page: its target (of the kind its type names) and what is shown of it. */
     private JsonObject tataEntry(JsonObject e) {
         long id = num(e, "id");
         String type = str(e, "type");
-        List<JsonObject> of = type.equals("listen") ? listens : type.equals("read") ? articles : books;
-        JsonObject src = filter(of, o -> num(o, "id") == id).get(0);
-        JsonObject target = type.equals("listen") ? listen(src) : type.equals("read") ? article(src, false) : src;
-        JsonObject o = pick(target, "id", "title", "subtitle", "imgUrl");
+        JsonObject src = filter(kinds.get(type), o -> num(o, "id") == id).get(0);
+        JsonObject target = type.equals("listen") ? listen(src) : type.equals("read") ? article(src, false)
+                : type.equals("radio") ? radio(src) : type.equals("listenmenu") ? pick(src, "id", "menuName") : src;
+        JsonObject o = pick(target, "id", "title", "subtitle", "imgUrl", "typeName", "viewTimes");
+        if (!o.has("title")) {
+            o.addProperty("title", str(target, "name") + str(target, "menuName"));
+        }
         o.addProperty("type", type);
         o.add("target", target);
         return o;
+    }
+
+    /** The top listen page: the listen categories for the grid; the hot entries, a label row (id -1) before each category of them. */
+    private Resp listenTop(Req r) {
+        JsonArray tops = new JsonArray(), hotRows = new JsonArray();
+        for (JsonObject c : listenCategories) {
+            JsonObject top = pick(c, "title");
+            top.addProperty("id", tops.size() + 1);
+            tops.add(top);
+        }
+        String category = null;
+        for (JsonObject h : hots) {
+            if (!str(h, "category").equals(category)) {
+                category = str(h, "category");
+                JsonObject label = new JsonObject();
+                label.addProperty("id", -1);
+                label.addProperty("title", category);
+                hotRows.add(label);
+            }
+            hotRows.add(tataEntry(h));
+        }
+        JsonObject data = new JsonObject();
+        data.add("tops", tops);
+        data.add("hots", hotRows);
+        return one(data);
+    }
+
+    private Resp menuSearch(Req r) {
+        String k = r.get("k").toLowerCase(Locale.ROOT);
+        if (k.isEmpty()) {
+            return Resp.fail(400, "k is empty");
+        }
+        return list(r, map(filter(menus, m -> str(m, "menuName").toLowerCase(Locale.ROOT).contains(k)), m -> pick(m, "id", "menuName")), 50);
     }
 
     private JsonObject radio(JsonObject x) {

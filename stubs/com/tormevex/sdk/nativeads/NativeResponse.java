@@ -5,4 +5,6 @@ public interface NativeResponse {
     String getTitle();
 
     String getText();
+
+    long getCreativeId();
 }

@@ -31,6 +31,9 @@ public class TataAdAdapter extends BaseAdapter {
     public void setNativeEventListener(NativeEventListener listener) {
     }
 
+    public void setNativeEventListener(TataNative.TataNativeEventListener listener) {
+    }
+
     public void loadAds(String slot) {
     }
 

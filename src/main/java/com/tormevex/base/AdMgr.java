@@ -23,4 +23,11 @@ public class AdMgr {
     public List<Integer> getCategory() {
         return new ArrayList<Integer>();
     }
+
+    /**
+     * The ad positions of the top listen page.
+     */
+    public List<Integer> getDuotingIndexPos() {
+        return new ArrayList<Integer>();
+    }
 }

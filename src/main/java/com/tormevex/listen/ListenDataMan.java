@@ -78,6 +78,16 @@ public class ListenDataMan extends SuperDataMan {
     }
 
     /**
+     * The menus whose name holds the word.
+     */
+    public void queryMenu(String word, HttpModuleHandleListener listener) {
+        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        params.add(new BasicNameValuePair("k", word));
+        String url = "http://api.example/api/api.s?h=QueryListenMenuByKeywordHandler";
+        handle(url, params, listener, new ListConverter(ListenMenu.class, null));
+    }
+
+    /**
      * The articles of the menu as last fetched; empty when it never was.
      */
     public List<ListenActicle> loadCacheByMenu(String menuId) {

@@ -35,6 +35,10 @@ public class ListenForwardHelper {
         context.startActivity(intent);
     }
 
+    public static void toListenQuery(Context context) {
+        context.startActivity(new Intent(context, ListenQueryActivity.class));
+    }
+
     public static void toListenFavorListActivity(Context context) {
         Intent intent = new Intent(context, ListenFavorListActivity.class);
         intent.putExtra("name", "我的收藏");

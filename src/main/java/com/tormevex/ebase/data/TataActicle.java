@@ -23,7 +23,7 @@ public class TataActicle implements Serializable {
 	@Expose
 	private String imgUrl;
 	/**
-	 * listen, read, book or baike.
+	 * listen, read, book, baike, radio, tatamenu (a collection) or listenmenu.
 	 */
 	@Expose
 	private String type;
@@ -76,6 +76,18 @@ public class TataActicle implements Serializable {
 
 	public boolean isBike() {
 		return "baike".equals(type);
+	}
+
+	public boolean isRadio() {
+		return "radio".equals(type);
+	}
+
+	public boolean isTataMenu() {
+		return "tatamenu".equals(type);
+	}
+
+	public boolean isListenMenu() {
+		return "listenmenu".equals(type);
 	}
 
 	/**

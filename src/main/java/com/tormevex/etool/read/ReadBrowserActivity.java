@@ -77,6 +77,13 @@ public class ReadBrowserActivity extends EToolActivity {
 		nm.loadArticle(news.getId(), new ArticleOpenListener(activity));
 	}
 
+	/**
+	 * Opens the article with the id once it is loaded.
+	 */
+	public static void open(Long id, Activity activity) {
+		ReadArticleManager.getInstance().loadArticle(id, new ArticleOpenListener(activity));
+	}
+
 	public static void openLastNews(Activity ac) {
 		if (ac == null) {
 			return;

@@ -12,12 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormevex.etool.radio.RadioFragment;
+import com.tormevex.etool.radio.RadioTabFragment;
 import com.tormevex.etool.ui.component.PagerSlidingTabStrip;
-import com.tormevex.listen.ListenFmCategoryFragment;
+import com.tormevex.listen.ListenCategoryFragment;
 import com.tormevex.listen.ListenForwardHelper;
-import com.tormevex.listen.NewListenCategoryFragment;
 import com.tormevex.radio.R;
-import com.tormevex.tradio.RadioMallFragment;
 
 /**
  * Hosts four listening pages in a ViewPager with two sets of tab headers: the PagerSlidingTabStrip
@@ -235,11 +235,11 @@ public class ListenFullTabFragment extends Fragment {
             if (position == 0) {
                 fragment = new ListenTopFragment();
             } else if (position == 1) {
-                fragment = new NewListenCategoryFragment();
+                fragment = new ListenCategoryFragment();
             } else if (position == 2) {
-                fragment = new RadioMallFragment();
+                fragment = new RadioTabFragment();
             } else if (position == 3) {
-                fragment = new ListenFmCategoryFragment();
+                fragment = new RadioFragment();
             }
             return fragment;
 

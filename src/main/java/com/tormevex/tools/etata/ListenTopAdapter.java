@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormevex.base.ETApplication;
-import com.tormevex.base.util.ImageManager;
+import com.tormevex.etool.FontProvider;
+import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.ebase.data.BaikeActicle;
 import com.tormevex.ebase.data.TataActicle;
@@ -145,7 +145,7 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
                 viewHolder.subtitle = (TextView) convertView.findViewById(com.tormevex.user.R.id.subtitle);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
                 viewHolder.category = (TextView) convertView.findViewById(com.tormevex.user.R.id.category);
-                Typeface typeFace = ETApplication.getTypeFace();
+                Typeface typeFace = FontProvider.getTypeface();
                 if (typeFace != null) {
                     if (viewHolder.subtitle != null)
                         viewHolder.subtitle.setTypeface(typeFace, 0);
@@ -187,7 +187,7 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
             }
 
             if (viewHolder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
-                ImageManager.bindCircleImage(viewHolder.mainimage, item.getImgUrl(), DensityUtil.normalPicPx());
+                ImageLoader.display(viewHolder.mainimage, item.getImgUrl(), DensityUtil.normalPicPx());
             }
 
             if (viewHolder.desc != null)

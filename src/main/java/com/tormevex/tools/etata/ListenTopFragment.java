@@ -15,19 +15,19 @@ import android.widget.ListView;
 import com.tormevex.baike.BaikeDetailActivity;
 import com.tormevex.base.AdMgr;
 import com.tormevex.base.UserConfig;
-import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.base.http.MonitorDataMan;
 import com.tormevex.etool.util.JsonBeanParser;
 import com.tormevex.etool.ui.listview.EListView;
-import com.tormevex.ebase.data.ListenActicle;
+import com.tormevex.etool.listen.ListenActicle;
 import com.tormevex.ebase.data.ListenMenu;
-import com.tormevex.ebase.data.Radio;
+import com.tormevex.etool.radio.Radio;
 import com.tormevex.ebase.data.TataActicle;
 import com.tormevex.ebook.BookDetailActivity;
 import com.tormevex.listen.ListenForwardHelper;
-import com.tormevex.listen.ListenerBrowserActivity;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.radio.R;
-import com.tormevex.read.ReadBrowserActivity;
+import com.tormevex.etool.read.ReadBrowserActivity;
 import com.tormevex.readfollow.FollowReadBrowserActivity;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
@@ -35,8 +35,8 @@ import com.tormevex.sdk.nativeads.TataNative;
 import com.tormevex.sdk.nativeads.TataNativeAdPositioning;
 import com.tormevex.sdk.nativeads.ViewBinder;
 import com.tormevex.stat.graph.StatGraph;
-import com.tormevex.tradio.RadioNewBrowserActivity;
-import com.tormevex.tradio.TTRender;
+import com.tormevex.etool.radio.RadioBrowserActivity;
+import com.tormevex.listen.TTRender2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
         // must be mapped back to article indexes.
         mAdAdapter = new TataAdAdapter(getActivity(), mAdapter, youDaoNativeAdPositioning);
 
-        TTRender render = new TTRender(
+        TTRender2 render = new TTRender2(
                 new ViewBinder.Builder(R.layout.ad_row)
                         .titleId(R.id.title)
                         .textId(com.tormevex.user.R.id.subtitle)
@@ -227,13 +227,13 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
             } else if (acticle.isRadio()) {
 
                 try {
-                    RadioNewBrowserActivity.open((Radio) JsonBeanParser.toBean(Radio.class, (Map<String, Object>) acticle.getTarget()), getActivity());
+                    RadioBrowserActivity.open((Radio) JsonBeanParser.toBean(Radio.class, (Map<String, Object>) acticle.getTarget()), getActivity());
                 } catch (Exception e) {
 
                 }
             } else if (acticle.isTataMenu()) {
                 try {
-                    TataForwardHelper.toTataActicleMennuActivity(getActivity(), acticle);
+                    NewTataCollectionDetailActivity.toNewTataCollectionDetailActivity(getActivity(), acticle);
                 } catch (Exception e) {
                 }
 

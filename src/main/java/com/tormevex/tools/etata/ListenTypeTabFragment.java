@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormevex.etool.radio.RadioFragment;
+import com.tormevex.etool.radio.RadioTabFragment;
 import com.tormevex.etool.ui.component.PagerSlidingTabStrip;
-import com.tormevex.listen.ListenFmCategoryFragment;
-import com.tormevex.listen.NewListenCategoryFragment;
+import com.tormevex.listen.ListenCategoryFragment;
 import com.tormevex.radio.R;
-import com.tormevex.tradio.RadioMallFragment;
 
 /**
  * Three-page tab screen. Page index, tab view and header highlight must agree: 0 is localTab, 1 is
@@ -189,11 +189,11 @@ public class ListenTypeTabFragment extends Fragment {
             // The order here is 0, 2, 1 in code. Position 1 is the radio mall and position 2 is
             // the FM category.
             if (position == 0) {
-                tabFragment = new NewListenCategoryFragment();
+                tabFragment = new ListenCategoryFragment();
             } else if (position == 2) {
-                tabFragment = new ListenFmCategoryFragment();
+                tabFragment = new RadioFragment();
             } else if (position == 1) {
-                tabFragment = new RadioMallFragment();
+                tabFragment = new RadioTabFragment();
             }
             // Any position outside 0 to 2 returns null. getCount keeps the pager within that
             // range.
