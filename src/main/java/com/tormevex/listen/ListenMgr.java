@@ -25,8 +25,6 @@ public class ListenMgr {
     public static final String PLAY_FILE = "play_file";
     /** The player under the one that plays the articles. */
     public static MediaPlayer mp;
-    /** Words are caught by a long press rather than a click. */
-    public static boolean SelectMode;
     /** The id of the article being played. */
     public static String curListenId;
 

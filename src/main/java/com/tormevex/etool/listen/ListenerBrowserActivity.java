@@ -3,8 +3,6 @@ package com.tormevex.etool.listen;
 import com.tormevex.listen.ListenMgr;
 import com.tormevex.listen.ListenDataMan;
 import com.tormevex.listen.FileDownload;
-import com.tormevex.listen.FileDownloadListener;
-import com.tormevex.listen.FileDownloadTask;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -315,18 +313,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             }
         });
         ImageView catchSwitchBtn = (ImageView) findViewById(R.id.catchSwitchBtn);
-        catchSwitchBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ListenMgr.SelectMode = !ListenMgr.SelectMode;
-                if (ListenMgr.SelectMode) {
-                    catchSwitchBtn.setImageResource(R.drawable.tool_switch_open);
-                } else {
-                    catchSwitchBtn.setImageResource(R.drawable.tool_switch_close);
-                }
-                ToastUtil.show(ListenMgr.SelectMode ? "长按模式" : "点击模式");
-            }
-        });
+        catchSwitchBtn.setOnClickListener(new CatchSwitchClickListener(this, catchSwitchBtn));
 
         playSeekBar = (SeekBar) findViewById(R.id.playSeekBar);
         playSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -423,24 +410,7 @@ public class ListenerBrowserActivity extends EToolActivity {
         });
 
         ImageView modelBtn = (ImageView) findViewById(R.id.playModelBtn);
-        modelBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                int newModel = (ListenDataMan.getListenDataMan().getPlayModel() + 1) % 3;
-                ListenDataMan.getListenDataMan().saveListenModel(newModel);
-                switch (newModel) {
-                    case 0:
-                        ((ImageView) view).setImageResource(R.drawable.play_single_circle);
-                        break;
-                    case 1:
-                        ((ImageView) view).setImageResource(R.drawable.liebiao_xunhuan);
-                        break;
-                    case 2:
-                        ((ImageView) view).setImageResource(R.drawable.suiji);
-                        break;
-                }
-            }
-        });
+        modelBtn.setOnClickListener(new PlayModelClickListener(this, modelBtn));
         int md = ListenDataMan.getListenDataMan().getPlayModel();
         if (md == 0) {
             modelBtn.setImageResource(R.drawable.play_single_circle);
@@ -456,35 +426,7 @@ public class ListenerBrowserActivity extends EToolActivity {
             favorBtn.setImageResource(R.drawable.listenfavor);
 
         final ImageView downloadBtn = (ImageView) findViewById(R.id.downloadBtn);
-        downloadBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!ListenDataMan.getListenDataMan().containDownloadListen(news)) {
-                    FileDownloadListener l = new FileDownloadListener() {
-                        @Override
-                        public void onProgress(FileDownloadTask task) {
-                            ToastUtil.show(ListenerBrowserActivity.this, "下载中:" + task.getFileName());
-                        }
-
-                        @Override
-                        public void onComplete(FileDownloadTask task) {
-                            ListenDataMan.getListenDataMan().saveDownloadListen(news);
-                        }
-
-                        @Override
-                        public void onFail(FileDownloadTask task) {
-                            ToastUtil.show(ListenerBrowserActivity.this, "下载错误");
-                            downloadBtn.setImageResource(R.drawable.play_download);
-                        }
-                    };
-
-                    String url = FileDownload.getListenUrl(news.getMp3path());
-                    String localPath = FileDownload.getLocalFile(news.getMp3path());
-                    downloadBtn.setImageResource(R.drawable.play_download_gray);
-                    FileDownload.download(url, localPath, l);
-                }
-            }
-        });
+        downloadBtn.setOnClickListener(new DownloadClickListener(this, downloadBtn));
 
         if (ListenDataMan.getListenDataMan().containDownloadListen(news)) {
             downloadBtn.setImageResource(R.drawable.play_download_gray);
@@ -695,6 +637,7 @@ public class ListenerBrowserActivity extends EToolActivity {
                     return;
                 }
                 news = (ListenActicle) result;
+                ListenDataMan.getListenDataMan().saveLastListenActicle(news);
                 ListenMgr.startPlay(ListenerBrowserActivity.this, (ListenActicle) result);
 
                 ToastUtil.hide();
@@ -811,6 +754,10 @@ public class ListenerBrowserActivity extends EToolActivity {
         }
     }
 
+    public void onEventMainThread(Integer type) {
+        bgCatchPanel.setVisibility(View.GONE);
+    }
+
     public void refreshCacheProgress() {
         if (FileDownload.isExistFile(news.getMp3path())) {
             return;
@@ -829,7 +776,8 @@ public class ListenerBrowserActivity extends EToolActivity {
                 return (String) lineStartTimesIds.get(i);
             }
         }
-        return null;
+        int last = lineStartTimes.size() - 1;
+        return last >= 0 && seconds >= (int) lineStartTimes.get(last) ? (String) lineStartTimesIds.get(last) : null;
     }
 
     public void onEventMainThread(String message) {

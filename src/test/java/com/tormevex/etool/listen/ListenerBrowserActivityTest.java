@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -124,6 +126,8 @@ public class ListenerBrowserActivityTest extends ApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3500, ListenMgr.getPlayPosition());
         await(() -> "javascript:readerController.selectLine('line1');".equals(shadowOf(page).getLastLoadedUrl()));
+        api.play("line2", "00:07.00");
+        await(() -> "javascript:readerController.selectLine('line2');".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test
@@ -161,9 +165,22 @@ public class ListenerBrowserActivityTest extends ApiTest {
         favor.performClick();
         assertFalse(ListenDataMan.getListenDataMan().containFavor(screen.news));
 
+        WebView page = screen.findViewById(R.id.webview);
+        View catchSwitch = screen.findViewById(R.id.catchSwitchBtn);
+        catchSwitch.performClick();
+        assertEquals("javascript:window.listenoptions.setCatch(true);", shadowOf(page).getLastLoadedUrl());
+        assertFalse(ListenMgr.isPlaying());
+        catchSwitch.performClick();
+        assertEquals("javascript:window.listenoptions.setCatch(false);", shadowOf(page).getLastLoadedUrl());
+        assertTrue(ListenMgr.isPlaying());
+
+        File mp3 = new File(FileDownload.getLocalFile(screen.news.getMp3path()));
         screen.findViewById(R.id.downloadBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(mp3.exists());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> mp3.length() > 1000);
         await(() -> ListenDataMan.getListenDataMan().containDownloadListen(screen.news));
-        assertTrue(new File(FileDownload.getLocalFile(screen.news.getMp3path())).length() > 1000);
 
         screen.findViewById(R.id.playPrevBtn).performClick();
         assertEquals("没有上一篇了", ShadowToast.getTextOfLatestToast());
@@ -172,6 +189,9 @@ public class ListenerBrowserActivityTest extends ApiTest {
         assertEquals("2", ListenMgr.curListenId);
         assertTrue(ListenMgr.isPlaying());
         assertEquals("Practice Makes Perfect", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+        shadowOf(home).clearNextStartedActivities();
+        ListenerBrowserActivity.openLast(home);
+        assertEquals(Long.valueOf(2), ((ListenActicle) started().getSerializableExtra("la")).getId());
     }
 
     @Test
@@ -195,6 +215,10 @@ public class ListenerBrowserActivityTest extends ApiTest {
         screen.findViewById(R.id.readBtn).performClick();
         assertEquals(DataSource.toDataSource("http://dict.youdao.com/dictvoice?audio=morning"),
                 shadowOf(PlayerHolder.getInstance().getPlayer()).getDataSource());
+
+        api.hideTranslate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.catchtips_Panel).getVisibility());
 
         api.showTranslate("zzyzx", "0.4", "0.2");
         await(() -> "没有找到该单词释义".equals(waitLabel.getText().toString()));
