@@ -58,6 +58,16 @@ public class TataAdAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return adapter.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return adapter.getItemViewType(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         return adapter.getView(position, convertView, parent);
     }

@@ -502,7 +502,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
             @Override
             public void onFinished(Task<List<Comment>> task) {
                 List<Comment> t = task.getT();
-                boolean isnull = (t == null || t.size() < 0);
+                boolean isnull = (t == null || t.size() == 0);
                 mListView.stopLoadMore(isnull);
                 // On the first page, hot flags from the server are dropped. The first two comments
                 // are marked hot only when three or more arrived.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -60,6 +61,11 @@ public class ListenTopFragmentTest extends ApiTest {
         return texts;
     }
 
+    /** Which of the row layouts the view is: a label, an image row or an article row. */
+    private static String layout(View row) {
+        return row.getClass().getSimpleName() + (row.findViewById(com.tormevex.user.R.id.subtitle) != null);
+    }
+
     private Intent started(Class<?> cls) {
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -105,6 +111,25 @@ public class ListenTopFragmentTest extends ApiTest {
         assertTrue(swipe.isRefreshing());
         await(() -> !swipe.isRefreshing());
         assertEquals(rows, texts(list, 1));
+
+        for (int first : new int[] {9, 0}) {
+            list.setSelection(first);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getFirstVisiblePosition() + i;
+                if (position > 0) {
+                    assertEquals(layout(list.getAdapter().getView(position, null, list)), layout(list.getChildAt(i)));
+                }
+            }
+        }
+
+        List<TataActicle> six = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            six.add(new Gson().fromJson("{id:" + i + ",title:'栏目" + i + "'}", TataActicle.class));
+        }
+        top.refreshPullData(six, List.of());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, grid.getChildCount());
     }
 
     @Test

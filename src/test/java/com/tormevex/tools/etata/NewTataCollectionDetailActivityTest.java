@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.tormevex.radio.R;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +179,10 @@ public class NewTataCollectionDetailActivityTest extends ApiTest {
         await(() -> screen.list.size() == 20);
         screen.onLoadMore();
         await(() -> screen.list.size() == 21);
+        View more = ((ViewGroup) screen.mListView.getAdapter().getView(screen.mListView.getAdapter().getCount() - 1, null,
+                screen.mListView)).getChildAt(0);
+        screen.onLoadMore();
+        await(() -> more.getVisibility() == View.GONE);
         screen.mSwipeLayout.setRefreshing(true);
         screen.onRefresh();
         await(() -> !screen.mSwipeLayout.isRefreshing());
@@ -222,6 +228,9 @@ public class NewTataCollectionDetailActivityTest extends ApiTest {
         row(screen, 2).findViewById(R.id.commentImage).performClick();
         assertEquals(withImage.getImglist(), started(screen, XgnyyImageViewActivity.class).getStringArrayListExtra("urls"));
         screen.mListView.performItemClick(null, 3, 3);
-        started(screen, XgnyyCommentListDetailActivity.class);
+        ViewGroup detail = (ViewGroup) Robolectric.buildActivity(XgnyyCommentListDetailActivity.class,
+                started(screen, XgnyyCommentListDetailActivity.class)).setup().get().findViewById(R.id.commentContent).getParent();
+        await(() -> IntStream.range(0, detail.getChildCount()).filter(i -> detail.getChildAt(i) instanceof ImageView
+                && ((ImageView) detail.getChildAt(i)).getDrawable() instanceof RoundedBitmapDrawable).count() == 2);
     }
 }
