@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +20,11 @@ import java.util.List;
 public class CommentActivity extends EToolActivity implements SwipeRefreshLayout.OnRefreshListener{
 	private ListView listView;
 	private TextView sendButton;
+	EditText commentEdit;
 	CommentAdapter adapter;
 	SwipeRefreshLayout swipeContainer;
 	
-	private InputMethodManager inputMethodManager;
+	InputMethodManager inputMethodManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +36,7 @@ public class CommentActivity extends EToolActivity implements SwipeRefreshLayout
 		adapter = new CommentAdapter(this, new ArrayList());
 		sendButton = (TextView) findViewById(R.id.sendBtn);
 		sendButton.setOnClickListener(new SendClickListener(this));
+		commentEdit = (EditText) findViewById(R.id.commentEdit);
 
 		listView = (ListView) findViewById(R.id.xListView);
 		listView.setAdapter(adapter);

@@ -19,5 +19,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		if (comment != null)
 			defaultReplyContent = "\u56de\u590d["
 					+ comment.getUserName() + "]\uff1a";
+		if (defaultReplyContent != null) {
+			activity.commentEdit.setText(defaultReplyContent);
+			activity.commentEdit.setSelection(defaultReplyContent.length());
+			activity.commentEdit.requestFocus();
+			activity.inputMethodManager.showSoftInput(activity.commentEdit, 0);
+		}
 	}
 }

@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tormevex.ApiTest;
+import com.tormevex.etool.R;
+import com.tormevex.etool.common.dta.SuperDataMan;
+import com.tormevex.etool.user.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +40,7 @@ public class CommentDataManTest extends ApiTest {
     }
 
     @Test
-    public void theScreenShowsTheCommentsOfItsTargetAndReloadsOnPull() {
+    public void theScreenShowsTheCommentsOfItsTargetReloadsOnPullAndSendsAndRepliesAsTheBoundUser() {
         Activity home = Robolectric.setupActivity(Activity.class);
         CommentLauncher.launch(home);
         CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -48,5 +53,22 @@ public class CommentDataManTest extends ApiTest {
         assertTrue(screen.swipeContainer.isRefreshing());
         await(() -> !screen.swipeContainer.isRefreshing());
         assertEquals(2, screen.adapter.getCount());
+
+        EditText edit = screen.findViewById(R.id.commentEdit);
+        edit.setText("我也来说两句");
+        screen.findViewById(R.id.sendBtn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        SuperDataMan.savePref("user_qcode", "123456");
+        SuperDataMan.savePref("user_name", "听友1");
+        screen.findViewById(R.id.sendBtn).performClick();
+        await(() -> screen.adapter.getCount() == 3);
+        assertEquals("我也来说两句", screen.adapter.getComment(0).getContent());
+        assertEquals("听友1", server.stored("comment").get(0).get("userName"));
+        assertEquals("", edit.getText().toString());
+
+        ListView list = screen.findViewById(R.id.xListView);
+        list.performItemClick(null, 1, 1);
+        assertEquals("回复[Lucy]：", edit.getText().toString());
     }
 }
