@@ -23,11 +23,12 @@ class CommentListConverter implements IHttpJsonConvert {
 	@Override
 	public Object convert(String json) {
 		List list = new ArrayList();
-		// Parse errors are swallowed, and the caller then gets the empty list created above.
+		// A body that does not parse gives null, not an empty list, so callers keep what they show.
 		try {
 			Gson gson = GsonProvider.getInstance().getGson();
 			list = JsonBeanParser.toBeanList(Comment.class, (Map) gson.fromJson(json, HashMap.class));
 		} catch (Exception exception) {
+			list = null;
 		}
 		return list;
 	}

@@ -32,7 +32,6 @@ class ArticleResultListener implements HttpModuleHandleListener {
             ListenDataMan.getListenDataMan().saveLastListenActicle((ListenActicle) result);
             Intent i = new Intent(activity, ListenerBrowserActivity.class);
             i.putExtra("la", (ListenActicle) result);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 0 routes the player's result back to this activity.
             activity.startActivityForResult(i, 0);
             // Called right after starting the player so the animations apply to that transition.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -112,7 +113,6 @@ public class ListenerBrowserActivity extends EToolActivity {
 
                     Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
                     listenInstent.putExtra("la", (ListenActicle) result);
-                    listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     c.startActivityForResult(listenInstent, 0);
                     c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                     FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
@@ -163,7 +163,6 @@ public class ListenerBrowserActivity extends EToolActivity {
 
                 Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
                 listenInstent.putExtra("la", (ListenActicle) result);
-                listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 c.startActivityForResult(listenInstent, 0);
                 c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             }
@@ -177,7 +176,6 @@ public class ListenerBrowserActivity extends EToolActivity {
         if (check(listenActicle, c)) {
             Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
             listenInstent.putExtra("la", listenActicle);
-            listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             c.startActivityForResult(listenInstent, 0);
             c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
@@ -207,7 +205,6 @@ public class ListenerBrowserActivity extends EToolActivity {
                     }
                     Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
                     listenInstent.putExtra("la", (ListenActicle) result);
-                    listenInstent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     c.startActivityForResult(listenInstent, 0);
                     c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                 }
@@ -264,7 +261,10 @@ public class ListenerBrowserActivity extends EToolActivity {
         mWebView.setVerticalScrollBarEnabled(true);
         WebSettings webSettings = mWebView.getSettings();
         readBrowserApi = new ReadBrowserApi();
-        mWebView.addJavascriptInterface(readBrowserApi, "readBrowserApi");
+        // Below API 17, page scripts could reach any method of the bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(readBrowserApi, "readBrowserApi");
+        }
         webSettings.setJavaScriptEnabled(true);
         EventBus.getDefault().register(this);
 
@@ -647,6 +647,9 @@ public class ListenerBrowserActivity extends EToolActivity {
     }
 
     public void putListenData() {
+        // The page announces its lines again once loaded, so the last article's lines go.
+        lineStartTimes.clear();
+        lineStartTimesIds.clear();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -724,6 +727,7 @@ public class ListenerBrowserActivity extends EToolActivity {
         if (timer != null) {
             timer.cancel();
         }
+        instance = null;
         super.onDestroy();
     }
 

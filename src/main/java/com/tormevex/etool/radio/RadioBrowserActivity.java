@@ -54,7 +54,6 @@ public class RadioBrowserActivity extends EToolActivity {
         RadioDataMan.getDataMan().saveLastRadio(la);
         Intent i = new Intent(activity, RadioBrowserActivity.class);
         i.putExtra("la", la);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(i, 0);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
@@ -65,7 +64,6 @@ public class RadioBrowserActivity extends EToolActivity {
         if (la == null) return;
         Intent i = new Intent(activity, RadioBrowserActivity.class);
         i.putExtra("la", la);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(i, 0);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
@@ -203,7 +201,7 @@ public class RadioBrowserActivity extends EToolActivity {
     }
 
     public void playAnimate() {
-        if (operatingAnim != null) {
+        if (operatingAnim != null && RadioMgr.isPlaying()) {
             playImage.clearAnimation();
             playImage.startAnimation(operatingAnim);
         } else if (operatingAnim != null) {

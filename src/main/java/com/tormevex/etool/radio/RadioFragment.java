@@ -145,8 +145,8 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 	}
 
 	/**
-	 * Appends to the adapter and keeps existing rows. A null list is ignored, and the button is
-	 * only ever shown, never hidden.
+	 * Replaces the adapter's rows. A null list is ignored, and the button is only ever shown, never
+	 * hidden.
 	 */
 	public void refreshPullData(List radios) {
 		if (radios != null) {

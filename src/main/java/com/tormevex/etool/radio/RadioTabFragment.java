@@ -1,5 +1,6 @@
 package com.tormevex.etool.radio;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,15 +31,22 @@ public class RadioTabFragment extends Fragment {
 	private Fragment currentTab;
 	private ViewPager contentPager;
 	private PagerSlidingTabStrip tabs;
+	private Timer timer;
 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View view = inflater.inflate(R.layout.radiotab, container, false);
 		initView(view);
 		initTabsValue();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		timer.cancel();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -59,8 +67,8 @@ public class RadioTabFragment extends Fragment {
 	private void initView(View view) {
 
 		contentPager = (ViewPager) view.findViewById(R.id.pager);
-		// Pages are managed by the activity's fragment manager, not a child manager.
-		adapter = new mPagerAdapter(getActivity().getSupportFragmentManager());
+		// Pages are managed by this fragment's child manager, so they are saved and restored with it.
+		adapter = new mPagerAdapter(getChildFragmentManager());
 		contentPager.setAdapter(adapter);
 		// Keeps up to four pages alive on each side. With one page this changes nothing.
 		contentPager.setOffscreenPageLimit(4);
@@ -74,12 +82,13 @@ public class RadioTabFragment extends Fragment {
 		tabs.setSelectedTextColorResource(R.color.red);
 		tabs.setViewPager(contentPager);
 
-		// The handler for this registration is onEventMainThread(String).
+		// The handler for this registration is onEventMainThread(String); onDestroyView unregisters.
 		EventBus.getDefault().register(this);
 
-		// Ticks every 1000 ms starting now. Each tick reaches the UI thread only while the
-		// fragment is attached.
-		new Timer().schedule(new mTimerTask(), 0, 1000);
+		// Ticks every 1000 ms starting now, until onDestroyView cancels it. Each tick reaches the UI
+		// thread only while the fragment is attached.
+		timer = new Timer();
+		timer.schedule(new mTimerTask(), 0, 1000);
 
 		// getItem caches by position, so this is the same instance the pager shows at 0.
 		currentTab = adapter.getItem(0);
@@ -92,11 +101,12 @@ public class RadioTabFragment extends Fragment {
 	private class mTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			if (getActivity() == null) {
+			Activity activity = getActivity();
+			if (activity == null) {
 				return;
 			}
 
-			getActivity().runOnUiThread(new Runnable() { // UI thread
+			activity.runOnUiThread(new Runnable() { // UI thread
 				@Override
 				public void run() {
 

@@ -140,6 +140,8 @@ public class FavorAdapter extends ArrayAdapter {
             if (holder.mainImage != null) {
                 if (!TextUtils.isEmpty(article.getImageUrl())) {
                     ImageLoader.display(holder.mainImage, article.getImageUrl(), 20);
+                } else {
+                    holder.mainImage.setImageDrawable(null);
                 }
             }
             // A new listener is attached on every bind, so a recycled row always reports its

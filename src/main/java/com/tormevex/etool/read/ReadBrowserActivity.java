@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -182,9 +183,11 @@ public class ReadBrowserActivity extends EToolActivity {
 		webView.setVerticalScrollBarEnabled(true);
 		WebSettings settings = webView.getSettings();
 		jsBridge = new JsBridge();
-		// Exposed to page scripts as readBrowserApi. On API 17 and up, only @JavascriptInterface
-		// methods are callable.
-		webView.addJavascriptInterface(jsBridge, "readBrowserApi");
+		// Exposed to page scripts as readBrowserApi from API 17 on, where only @JavascriptInterface
+		// methods are callable; below that, scripts could reach any method by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(jsBridge, "readBrowserApi");
+		}
 		settings.setJavaScriptEnabled(true);
 
 		// Paired with the unregister call in onDestroy.

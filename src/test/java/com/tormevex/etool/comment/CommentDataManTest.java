@@ -37,6 +37,7 @@ public class CommentDataManTest extends ApiTest {
         Answer none = new Answer();
         CommentDataMan.getInstance().queryComments(987654L, none);
         assertTrue(((List) none.await().result).isEmpty());
+        assertNull(new CommentListConverter(CommentDataMan.getInstance()).convert("<html>"));
     }
 
     @Test

@@ -150,10 +150,14 @@ public class RadioTest extends ApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup strip = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tabs)).getChildAt(0);
         assertEquals(1, strip.getChildCount());
-        Fragment page = host.getSupportFragmentManager().getFragments().get(1);
+        Fragment page = tab.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof RadioFragment);
         assertTrue(page.isResumed());
         ListView list = (ListView) page.getView().findViewById(R.id.xListView);
         await(() -> rows(list).size() == 8);
+
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(1, host.getSupportFragmentManager().getFragments().size());
     }
 }
