@@ -105,7 +105,7 @@ public class AudioPlayerPresto extends AudioPlayer{
         if (audioPlaySource.getListenActicle() == null || lstenArticles == null) return;
 
         ListenPlayModel playModel = ListenDataMan.getListenDataMan().getCurrentPlayModel(audioPlaySource.getListenActicle(), lstenArticles);
-        // Failures while advancing are ignored, so playback just stops.
+        // A failure while advancing is printed, and playback stops there.
         try {
             ListenActicle bean = playModel.next();
 
@@ -115,7 +115,7 @@ public class AudioPlayerPresto extends AudioPlayer{
                 ListenMgr.startPlay(XiaoYouApplication.getInstance().getApplicationContext(), bean);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

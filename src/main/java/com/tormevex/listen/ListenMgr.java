@@ -79,9 +79,9 @@ public class ListenMgr {
     }
 
     /**
-     * A downloaded article plays from its local path when its menu cache is non-empty, or when the
-     * cache is empty and there is no network. Otherwise, when online, the menu is fetched first.
-     * When offline and not downloaded, nothing starts.
+     * A downloaded article plays from its local path in its cached menu when that is non-empty, or
+     * alone when the cache is empty and there is no network. Otherwise, when online, the menu is
+     * fetched first. When offline and not downloaded, nothing starts.
      */
     public static void loadMenuToPlay(final ListenActicle preaching, final Context context) {
         if (preaching != null) {
@@ -89,6 +89,7 @@ public class ListenMgr {
                 List<ListenActicle> loacl = ListenDataMan.getListenDataMan()
                         .loadCacheByMenu(String.valueOf(preaching.getMenuId()));
                 if (loacl != null && loacl.size() > 0) {
+                    audioPlaySource.setListenActicles(loacl);
                     ListenerBrowserActivity.isLocal = true;
                     Intent it = new Intent(context, ListenService.class);
                     it.putExtra("type", PLAY_START);
@@ -100,6 +101,7 @@ public class ListenMgr {
                         if (loacl != null) {
                             loacl.add(preaching);
                         }
+                        audioPlaySource.setListenActicles(loacl);
                         ListenerBrowserActivity.isLocal = true;
                         Intent it = new Intent(context, ListenService.class);
                         it.putExtra("type", PLAY_START);

@@ -71,8 +71,8 @@ public class ListenSettingDialog {
 
 
     /**
-     * Builds the settings window and the font size window up front and starts the once-a-second
-     * timer, so the timer runs from construction on, not from the first showShare.
+     * Builds the settings window and the font size window up front; the once-a-second timer runs
+     * only while showShare has the window shown.
      */
     public ListenSettingDialog(Activity context, ListenActicle listenActicle) {
         this.context = context;
@@ -90,6 +90,22 @@ public class ListenSettingDialog {
      */
     public void showShare(View showPointView, int ah, int setting_bar_h, int height) {
         this.showPointView = showPointView;
+        // The Timer runs on a background thread, so each tick posts to the handler and the label
+        // is updated on the thread that built this dialog. The delay is 0 and the period 1000 ms,
+        // so the first refresh comes at once and then once a second until the timer is cancelled.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshTimerSetting();
+                    }
+                });
+
+            }
+        }, 0, 1000);
         popupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, ah, setting_bar_h);
         popupWindow.setFocusable(true); // 设置点击其他地方时PopupWindow可以关闭
         popupWindow.setOutsideTouchable(true);
@@ -237,8 +253,8 @@ public class ListenSettingDialog {
             @Override
             public void onDismiss() {
                 // Stops the timer thread when the window closes so it no longer posts refreshes. A
-                // cancelled java.util.Timer cannot schedule again. The field is set at the end of
-                // initPopWindow, before any dismiss can happen.
+                // cancelled java.util.Timer cannot schedule again, so each showShare starts a new
+                // one; it is set there before any dismiss can happen.
                 timer.cancel();
             }
         });
@@ -282,23 +298,6 @@ public class ListenSettingDialog {
         refreshScreenLight();
         refreshFavor();
         refreshTimerSetting();
-
-        // The Timer runs on a background thread, so each tick posts to the handler and the label
-        // is updated on the thread that built this dialog. The delay is 0 and the period 1000 ms,
-        // so the first refresh comes at once and then once a second until the timer is cancelled.
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshTimerSetting();
-                    }
-                });
-
-            }
-        }, 0, 1000);
     }
 
 
@@ -393,7 +392,7 @@ public class ListenSettingDialog {
                 break;
             case 3:
                 TB_bigger.setChecked(true);
-                TB_meduim.setTextColor(Color.parseColor("#999999"));
+                TB_bigger.setTextColor(Color.parseColor("#999999"));
                 break;
             default:
                 TB_meduim.setChecked(true);
@@ -511,6 +510,7 @@ public class ListenSettingDialog {
                 }
             }
         }
+        refreshDownload();
     }
 
     // 隐藏分享入口

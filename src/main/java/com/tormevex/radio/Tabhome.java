@@ -243,7 +243,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
         }
 
         boolean keepBackgroundPlay = SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false);
-        if (!keepBackgroundPlay) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !keepBackgroundPlay) {
             if (ListenMgr.mp != null && ListenMgr.mp.isPlaying()) {
                 ListenMgr.stop();
             }

@@ -121,6 +121,7 @@ public class ListenMgrTest extends ApiTest {
         assertTrue(ListenerBrowserActivity.isLocal);
         assertEquals(DataSource.toDataSource(local.getPath()), shadowOf(ListenMgr.mp).getDataSource());
         assertTrue(ListenMgr.isPlaying());
+        assertEquals(acticle.getId(), ListenMgr.getListenActicles().get(0).getId());
     }
 
     @Test

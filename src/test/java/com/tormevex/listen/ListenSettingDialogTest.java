@@ -180,6 +180,7 @@ public class ListenSettingDialogTest extends ApiTest implements ListenSettingDia
         runStartedService();
         assertFalse(ListenMgr.isPlaying());
         await(() -> text(R.id.timerText).equals("定时关闭"));
+        assertNull(new ListenSettingDialog(host, fetch(1)).timer);
     }
 
     @Test

@@ -159,6 +159,8 @@ public class TabhomeTest extends ApiTest {
     public void backTwiceLeavesAndStopsPlaybackUnlessItPlaysInTheBackground() {
         Tabhome home = start();
         playAnArticle();
+        home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
+        assertTrue(ListenMgr.isPlaying());
         assertFalse(home.onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

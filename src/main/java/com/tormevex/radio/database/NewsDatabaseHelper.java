@@ -12,13 +12,13 @@ public class NewsDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table favorite_news(id bigint auto_increment,newsId int,saveTime bigint ,title varchar(200),subtitle varchar(500),content text,primary key(id));");
-		db.execSQL("create table favorite_word(id bigint auto_increment,newsId int,saveTime bigint,word varchar(200),content text,primary key(id));");
-		db.execSQL("create table news(id bigint auto_increment,newsId int,title varchar(200),subtitle varchar(500),content text, channel varchar(50) NULL DEFAULT 'all',primary key(id));");
+		db.execSQL("create table favorite_news(id integer primary key autoincrement,newsId int,saveTime bigint ,title varchar(200),subtitle varchar(500),content text);");
+		db.execSQL("create table favorite_word(id integer primary key autoincrement,newsId int,saveTime bigint,word varchar(200),content text);");
+		db.execSQL("create table news(id integer primary key autoincrement,newsId int,title varchar(200),subtitle varchar(500),content text, channel varchar(50) NULL DEFAULT 'all');");
 
-		db.execSQL("create table select_news(id bigint auto_increment,newsId int,title varchar(200),subtitle varchar(500),content text, channel varchar(50) NULL DEFAULT 'all',primary key(id));");
+		db.execSQL("create table select_news(id integer primary key autoincrement,newsId int,title varchar(200),subtitle varchar(500),content text, channel varchar(50) NULL DEFAULT 'all');");
 
-		db.execSQL("create table web_addr(id bigint auto_increment,title varchar(200),url varchar(2000),time bigint,primary key(id));");
+		db.execSQL("create table web_addr(id integer primary key autoincrement,title varchar(200),url varchar(2000),time bigint);");
 	}
 
 	@Override

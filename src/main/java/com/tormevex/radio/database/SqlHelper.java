@@ -29,7 +29,6 @@ public class SqlHelper {
 			}
 
 			cursor.close();
-			database.close();
 		}
 		return result;
 	}
@@ -45,7 +44,6 @@ public class SqlHelper {
 			}
 
 			cursor.close();
-			database.close();
 		}
 		return result;
 	}
@@ -59,7 +57,6 @@ public class SqlHelper {
 	public void executeWithArgs(String sql, String[] args) {
 		if (database.isOpen()) {
 			database.execSQL(sql, args);
-			database.close();
 		}
 	}
 

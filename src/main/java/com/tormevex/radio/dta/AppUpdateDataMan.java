@@ -72,6 +72,8 @@ public class AppUpdateDataMan extends SuperDataMan {
                             } catch (Exception e) {
                                 updateListener.onFail(url, "json parse error");
                             }
+                        } else {
+                            updateListener.onFail(url, "json parse error");
                         }
                     }
                 }
