@@ -34,7 +34,6 @@ public class ListenFullTabFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.listenfulltypetab, container, false);
 
         initView(view);

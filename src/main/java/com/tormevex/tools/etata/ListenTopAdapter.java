@@ -188,6 +188,8 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
 
             if (viewHolder.mainimage != null && !TextUtils.isEmpty(item.getImgUrl())) {
                 ImageLoader.display(viewHolder.mainimage, item.getImgUrl(), DensityUtil.normalPicPx());
+            } else if (viewHolder.mainimage != null) {
+                viewHolder.mainimage.setImageDrawable(null);
             }
 
             if (viewHolder.desc != null)

@@ -350,8 +350,8 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
     ArrayList<TataActicle> items = new ArrayList<TataActicle>();
 
     /**
-     * Any exception here, including one from a null list, is swallowed. The views keep whatever
-     * state they had reached.
+     * A null tops list empties the grid. Any exception here, including one from a null hots list, is
+     * swallowed. The views keep whatever state they had reached.
      */
     public void refreshPullData(List<TataActicle> tops, List<TataActicle> hots) {
         try {
@@ -359,7 +359,9 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
 
             // The grid content is replaced on each call, not appended.
             items.clear();
-            items.addAll(tops);
+            if (tops != null) {
+                items.addAll(tops);
+            }
             topAdapter.notifyDataSetChanged();
 
             mAdapter.addAll(hots);

@@ -49,7 +49,6 @@ public class ListenTypeTabFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.listentypetab, container, false);
 
         initView(view);

@@ -208,10 +208,11 @@ public class NewTataActicleMenuAdapter extends ArrayAdapter<TataActicle> {
             }
 
             if (holder.mainimage != null) {
-                // An empty url leaves the image view untouched, so a recycled row keeps the image
-                // it had.
+                // An empty url clears the image view, so a recycled row drops the image it had.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     ImageLoader.display(holder.mainimage, item.getImgUrl(),20);
+                } else {
+                    holder.mainimage.setImageDrawable(null);
                 }
             }
 

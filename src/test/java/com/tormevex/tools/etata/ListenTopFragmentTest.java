@@ -130,6 +130,8 @@ public class ListenTopFragmentTest extends ApiTest {
         top.refreshPullData(six, List.of());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, grid.getChildCount());
+        top.refreshPullData(null, six);
+        assertEquals(7, list.getAdapter().getCount());
     }
 
     @Test
