@@ -60,7 +60,7 @@ public class ListenCategoryActivity extends EToolActivity {
         ttNativeAdPositioning = getClientPosition();
         mAdAdapter = new TataAdAdapter(this, mAdapter, ttNativeAdPositioning);
 
-        TTRender2 ttRender = new TTRender2(new ViewBinder.Builder(R.layout.listen_file_simple_row_ad).titleId(R.id.title).build());
+        TTRender ttRender = new TTRender(new ViewBinder.Builder(R.layout.listen_file_simple_row_ad).titleId(R.id.title).build());
 
         mAdAdapter.registerAdRenderer(ttRender);
         mAdAdapter.setNativeEventListener(new NativeEventListener(this));

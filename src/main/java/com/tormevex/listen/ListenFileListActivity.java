@@ -65,7 +65,7 @@ public class ListenFileListActivity extends EToolActivity implements EListView.X
         ttNativeAdPositioning = getClientPosition();
 
         mAdAdapter = new TataAdAdapter(this, mAdapter, ttNativeAdPositioning);
-        TTRender2 tt = new TTRender2(new ViewBinder.Builder(R.layout.listen_file_simple_row_ad).titleId(R.id.title).textId(R.id.subtitle).build());
+        TTRender tt = new TTRender(new ViewBinder.Builder(R.layout.listen_file_simple_row_ad).titleId(R.id.title).textId(R.id.subtitle).build());
         mAdAdapter.registerAdRenderer(tt);
         mAdAdapter.setNativeEventListener(new NativeEventListener() {
             @Override

@@ -36,7 +36,7 @@ import com.tormevex.sdk.nativeads.TataNativeAdPositioning;
 import com.tormevex.sdk.nativeads.ViewBinder;
 import com.tormevex.stat.graph.StatGraph;
 import com.tormevex.etool.radio.RadioBrowserActivity;
-import com.tormevex.listen.TTRender2;
+import com.tormevex.listen.TTRender;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
         // must be mapped back to article indexes.
         mAdAdapter = new TataAdAdapter(getActivity(), mAdapter, youDaoNativeAdPositioning);
 
-        TTRender2 render = new TTRender2(
+        TTRender render = new TTRender(
                 new ViewBinder.Builder(R.layout.ad_row)
                         .titleId(R.id.title)
                         .textId(com.tormevex.user.R.id.subtitle)

@@ -13,10 +13,10 @@ import com.tormevex.sdk.nativeads.ViewBinder;
 /**
  * An ad row of the binder's layout: the ad's title, and its text where the layout has a place.
  */
-public class TTRender2 implements TataAdRenderer {
+public class TTRender implements TataAdRenderer {
     private final ViewBinder viewBinder;
 
-    public TTRender2(ViewBinder viewBinder) {
+    public TTRender(ViewBinder viewBinder) {
         this.viewBinder = viewBinder;
     }
 
