@@ -49,7 +49,7 @@ public class AudioPlayerPresto extends AudioPlayer{
             // For a locally stored file, all three listeners are registered and the saved position
             // is restored.
             if (FileDownload.isExistFile(url)) {
-                String f = FileDownload.getLocalFile(url);
+                String localFile = FileDownload.getLocalFile(url);
 
                 mp.a(preparedListener);
                 mp.a(completionListener);
@@ -61,7 +61,7 @@ public class AudioPlayerPresto extends AudioPlayer{
 
                 if (!mp.h()) mp.l();
 
-                mp.a(f);
+                mp.a(localFile);
                 mp.b();
                 if (position > 0)
                     mp.a((long) position);
@@ -100,11 +100,11 @@ public class AudioPlayerPresto extends AudioPlayer{
         // j() is the same value getDuration reports; a zero stops handling here without advancing.
         if (player.j() == 0) return;
 
-        List<ListenActicle> lstenArticles = audioPlaySource.getListenActicles();
+        List<ListenActicle> articles = audioPlaySource.getListenActicles();
         // Without a current article and its list there is no play model to advance.
-        if (audioPlaySource.getListenActicle() == null || lstenArticles == null) return;
+        if (audioPlaySource.getListenActicle() == null || articles == null) return;
 
-        ListenPlayModel playModel = ListenDataMan.getListenDataMan().getCurrentPlayModel(audioPlaySource.getListenActicle(), lstenArticles);
+        ListenPlayModel playModel = ListenDataMan.getListenDataMan().getCurrentPlayModel(audioPlaySource.getListenActicle(), articles);
         // A failure while advancing is printed, and playback stops there.
         try {
             ListenActicle bean = playModel.next();

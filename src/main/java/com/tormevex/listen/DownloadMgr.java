@@ -14,7 +14,7 @@ import com.tormevex.etool.util.ToastUtil;
 public class DownloadMgr {
     private static DownloadMgr instance;
 
-    public static synchronized DownloadMgr getAdAppMgr() {
+    public static synchronized DownloadMgr getDownloadMgr() {
         if (instance == null) {
             instance = new DownloadMgr();
         }

@@ -90,12 +90,12 @@ public class ListenCategoryActivity extends EToolActivity {
     }
 
     private TataNativeAdPositioning.TataClientPositioning getClientPosition() {
-        List<Integer> positString = AdMgr.getAdMgr().getCategory();
+        List<Integer> positions = AdMgr.getAdMgr().getCategory();
         TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
 
         // An empty list gives a positioning with no fixed ad slots.
-        if (positString.size() > 0) {
-            for (Integer pos : positString) {
+        if (positions.size() > 0) {
+            for (Integer pos : positions) {
                 builder.addFixedPosition(pos);
             }
         }
@@ -132,12 +132,12 @@ public class ListenCategoryActivity extends EToolActivity {
      */
     private void checkDownloadApp(View btn) {
         for (String[] appData : appDatas) {
-            String[] s = appData[2].split(",");
-            for (String i : s) {
-                if (UserConfig.APP_NAME.contains(i)) {
+            String[] keywords = appData[2].split(",");
+            for (String keyword : keywords) {
+                if (UserConfig.APP_NAME.contains(keyword)) {
                     btn.setVisibility(View.GONE);
                     return;
-                } else if (categoryName.contains(i)) {
+                } else if (categoryName.contains(keyword)) {
                     cAppData = appData;
                     btn.setVisibility(View.VISIBLE);
                     return;

@@ -193,47 +193,47 @@ public class ListenCategoryFragment extends Fragment implements EListView.XListV
             // becomes [tA,A1,A2,B1]; at i=3 B1 differs, giving [tA,A1,A2,tB,B1], and at i=4 B1 now
             // matches.
             for (int i = 2; i < data.size(); i++) {
-                ListenCategoryItem r = data.get(i);
-                String nCategory = r.getCategory();
+                ListenCategoryItem item = data.get(i);
+                String nCategory = item.getCategory();
 
                 // The comparison ignores case, so "Music" and "music" stay one group.
                 if (!nCategory.equalsIgnoreCase(category)) {
-                    ListenCategoryItem l = new ListenCategoryItem();
-                    l.setTitle(nCategory);
-                    data.add(i, l);
+                    ListenCategoryItem title = new ListenCategoryItem();
+                    title.setTitle(nCategory);
+                    data.add(i, title);
                     category = nCategory;
                 }
             }
 
-            boolean p = true;
+            boolean startsPair = true;
             ListenCategoryItem parent = null;
 
 
-            List<ListenCategoryItem> nd = new ArrayList<>();
+            List<ListenCategoryItem> paired = new ArrayList<>();
 
             // Any item with a null category is a title and restarts pairing. Otherwise the first
             // item of a pair is kept and gets the second as right. [tA,A1,A2,A3,tB,B1] gives
             // [tA,A1(right A2),A3,tB,B1].
-            for (ListenCategoryItem i : data) {
-                if (i.getCategory() == null) {
-                    nd.add(i);
-                    p = true;
+            for (ListenCategoryItem item : data) {
+                if (item.getCategory() == null) {
+                    paired.add(item);
+                    startsPair = true;
                     continue;
                 }
 
-                if (p) {
-                    parent = i;
-                    nd.add(i);
-                    p = false;
+                if (startsPair) {
+                    parent = item;
+                    paired.add(item);
+                    startsPair = false;
                 } else {
-                    parent.right = i;
-                    p = true;
+                    parent.right = item;
+                    startsPair = true;
                 }
             }
 
             // Cleared and refilled so the caller's list reference holds the result.
             data.clear();
-            data.addAll(nd);
+            data.addAll(paired);
 
         }
     }

@@ -112,13 +112,13 @@ public class ListenFileListActivity extends EToolActivity implements EListView.X
         }, 0, 1000);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, final View view, int position, long id) {
                 // The row id, not the position, indexes listenActicles. The range check ignores
                 // any row whose id falls outside the article list.
-                if (l >= 0 && l < mAdapter.listenActicles.size()) {
-                    final ListenActicle preaching = mAdapter.listenActicles.get((int) l);
+                if (id >= 0 && id < mAdapter.listenActicles.size()) {
+                    final ListenActicle acticle = mAdapter.listenActicles.get((int) id);
                     ListenerGoUtil
-                            .clickPlay(preaching, ListenFileListActivity.this);
+                            .clickPlay(acticle, ListenFileListActivity.this);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class ListenFileListActivity extends EToolActivity implements EListView.X
                 // Favourites are keyed by the menu id as text. The state is toggled first and then
                 // read back, so the label always matches the stored value.
                 String id = String.valueOf(menuId);
-                ListenMenuDataMan.getDataMan().toggleDis(id);
+                ListenMenuDataMan.getDataMan().toggleFavor(id);
                 if (ListenMenuDataMan.getDataMan().isFavor(id)) {
                     favorView.setText("取消收藏");
                 } else {
@@ -161,13 +161,13 @@ public class ListenFileListActivity extends EToolActivity implements EListView.X
      */
     private TataNativeAdPositioning.TataClientPositioning getClientPosition() {
         List<Integer> categorys = AdMgr.getAdMgr().getCategory();
-        TataNativeAdPositioning.Builder b = TataNativeAdPositioning.newBuilder();
+        TataNativeAdPositioning.Builder builder = TataNativeAdPositioning.newBuilder();
         if (categorys.size() > 0) {
-            for (Integer ei : categorys) {
-                b.addFixedPosition(ei);
+            for (Integer pos : categorys) {
+                builder.addFixedPosition(pos);
             }
         }
-        return b.build();
+        return builder.build();
     }
 
     /**

@@ -19,7 +19,7 @@ public class ListenMenuDataMan extends SuperDataMan {
         return getPref("listen_menu_favor_" + id, false);
     }
 
-    public void toggleDis(String id) {
+    public void toggleFavor(String id) {
         savePref("listen_menu_favor_" + id, !isFavor(id));
     }
 }

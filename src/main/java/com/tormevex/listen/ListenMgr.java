@@ -48,32 +48,32 @@ public class ListenMgr {
         audioPlayer.play(file);
     }
 
-    public static void startPlay(Context context, ListenActicle preaching) {
+    public static void startPlay(Context context, ListenActicle acticle) {
         // Switching to a different article stops playback and resets the saved "CurrentPosition"
         // to 0. Picking the same article keeps it.
-        if (!audioPlaySource.isSamePlaying(preaching)) {
+        if (!audioPlaySource.isSamePlaying(acticle)) {
             stop();
-            SuperDataMan.savePref("CurrentPosition", Integer.valueOf(0));
+            SuperDataMan.savePref("CurrentPosition", 0);
         }
-        audioPlaySource.setListenActicle(preaching);
-        curListenId = String.valueOf(preaching.getId());
-        loadMenuToPlay(preaching, context);
+        audioPlaySource.setListenActicle(acticle);
+        curListenId = String.valueOf(acticle.getId());
+        loadMenuToPlay(acticle, context);
     }
 
     /**
      * An existing file is only recorded as downloaded if not already recorded. A missing file is
      * recorded and a download started, but only when downloads are allowed.
      */
-    public static void checkCache(Context context, ListenActicle preaching) {
-        String filename = preaching.getMp3path();
-        boolean isDownId = ListenDataMan.getListenDataMan().containDownloadListen(preaching);
+    public static void checkCache(Context context, ListenActicle acticle) {
+        String filename = acticle.getMp3path();
+        boolean isDownId = ListenDataMan.getListenDataMan().containDownloadListen(acticle);
         if (FileDownload.isExistFile(filename)) {
             if (!isDownId) {
-                ListenDataMan.getListenDataMan().saveDownloadListen(preaching);
+                ListenDataMan.getListenDataMan().saveDownloadListen(acticle);
             }
         } else if (DownloadMgr.downloadAllowed(context)) {
-            ListenDataMan.getListenDataMan().saveDownloadListen(preaching);
-            DownloadMgr.getAdAppMgr().startListenDownload(context, preaching);
+            ListenDataMan.getListenDataMan().saveDownloadListen(acticle);
+            DownloadMgr.getDownloadMgr().startListenDownload(context, acticle);
         }
 
     }
@@ -83,29 +83,29 @@ public class ListenMgr {
      * alone when the cache is empty and there is no network. Otherwise, when online, the menu is
      * fetched first. When offline and not downloaded, nothing starts.
      */
-    public static void loadMenuToPlay(final ListenActicle preaching, final Context context) {
-        if (preaching != null) {
-            if (ListenDataMan.getListenDataMan().containDownloadListen(preaching)) {
-                List<ListenActicle> loacl = ListenDataMan.getListenDataMan()
-                        .loadCacheByMenu(String.valueOf(preaching.getMenuId()));
-                if (loacl != null && loacl.size() > 0) {
-                    audioPlaySource.setListenActicles(loacl);
+    public static void loadMenuToPlay(final ListenActicle acticle, final Context context) {
+        if (acticle != null) {
+            if (ListenDataMan.getListenDataMan().containDownloadListen(acticle)) {
+                List<ListenActicle> local = ListenDataMan.getListenDataMan()
+                        .loadCacheByMenu(String.valueOf(acticle.getMenuId()));
+                if (local != null && local.size() > 0) {
+                    audioPlaySource.setListenActicles(local);
                     ListenerBrowserActivity.isLocal = true;
                     Intent it = new Intent(context, ListenService.class);
                     it.putExtra("type", PLAY_START);
-                    it.putExtra(PLAY_FILE, preaching.getMp3path());
+                    it.putExtra(PLAY_FILE, acticle.getMp3path());
                     context.startService(it);
                     return;
                 } else {
-                    if ((loacl == null || loacl.size() == 0) && !NetworkUtil.isNetworkAvailable(context)) {
-                        if (loacl != null) {
-                            loacl.add(preaching);
+                    if ((local == null || local.size() == 0) && !NetworkUtil.isNetworkAvailable(context)) {
+                        if (local != null) {
+                            local.add(acticle);
                         }
-                        audioPlaySource.setListenActicles(loacl);
+                        audioPlaySource.setListenActicles(local);
                         ListenerBrowserActivity.isLocal = true;
                         Intent it = new Intent(context, ListenService.class);
                         it.putExtra("type", PLAY_START);
-                        it.putExtra(PLAY_FILE, preaching.getMp3path());
+                        it.putExtra(PLAY_FILE, acticle.getMp3path());
                         context.startService(it);
                         return;
                     }
@@ -115,7 +115,7 @@ public class ListenMgr {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 ListenerBrowserActivity.isLocal = false;
                 ListenDataMan.getListenDataMan().listActicleByMenu(
-                        preaching.getMenuId(),
+                        acticle.getMenuId(),
                         new HttpModuleHandleListener() {
                             @Override
                             public void onFail(Object data, String err) {
@@ -132,7 +132,7 @@ public class ListenMgr {
 
                                 Intent it = new Intent(context, ListenService.class);
                                 it.putExtra("type", PLAY_START);
-                                it.putExtra(PLAY_FILE, preaching.getMp3path());
+                                it.putExtra(PLAY_FILE, acticle.getMp3path());
                                 context.startService(it);
                             }
                         });
@@ -150,17 +150,17 @@ public class ListenMgr {
      * (86400) show "00:00".
      */
     public static String getLeftSeconds() {
-        int totleTime = audioPlaySource.getListenActicle().getMp3TimeComsume();
+        int seconds = audioPlaySource.getListenActicle().getMp3TimeComsume();
         if (audioPlayer.isPlaying()) {
-            totleTime = (audioPlayer.getDuration() - audioPlayer.getCurrentPosition()) / 1000;
+            seconds = (audioPlayer.getDuration() - audioPlayer.getCurrentPosition()) / 1000;
         }
         String timeComsume;
 
-        if (Math.abs(totleTime) > 24 * 60 * 60) {
+        if (Math.abs(seconds) > 24 * 60 * 60) {
             timeComsume = "00:00";
         } else {
-            int sec = totleTime % 60;
-            int min = totleTime / 60;
+            int sec = seconds % 60;
+            int min = seconds / 60;
             timeComsume = (min < 10 ? ("0" + min) : min) + ":" + (sec < 10 ? ("0" + sec) : sec);
         }
 
@@ -168,13 +168,13 @@ public class ListenMgr {
     }
 
     public static int getPlayProgress(int maxWidth) {
-        int current_postion = audioPlayer.getCurrentPosition();
+        int currentPosition = audioPlayer.getCurrentPosition();
         if (!audioPlayer.isPlaying()) {
             return 0;
         } else {
             // Scales position/duration to the width. For example, 30000 of 120000 with maxWidth
             // 400 gives 100. Returns 0 whenever paused or stopped.
-            return (int) ((double) current_postion / audioPlayer.getDuration() * maxWidth);
+            return (int) ((double) currentPosition / audioPlayer.getDuration() * maxWidth);
         }
     }
 

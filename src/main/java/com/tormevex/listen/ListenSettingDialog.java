@@ -56,7 +56,7 @@ public class ListenSettingDialog {
 
     private String type;
     private String title;
-    private Long id_2;
+    private Long id;
     private Bitmap shareBitMap;
     private String imgUrl;
     private String url;
@@ -85,10 +85,10 @@ public class ListenSettingDialog {
     }
 
     /**
-     * ah and setting_bar_h are the x and y offsets from the anchor. Focus and outside touch are
+     * x and y are the offsets from the anchor. Focus and outside touch are
      * set after showing, so update() is needed to apply them.
      */
-    public void showShare(View showPointView, int ah, int setting_bar_h, int height) {
+    public void showShare(View showPointView, int x, int y, int height) {
         this.showPointView = showPointView;
         // The Timer runs on a background thread, so each tick posts to the handler and the label
         // is updated on the thread that built this dialog. The delay is 0 and the period 1000 ms,
@@ -106,7 +106,7 @@ public class ListenSettingDialog {
 
             }
         }, 0, 1000);
-        popupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, ah, setting_bar_h);
+        popupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, x, y);
         popupWindow.setFocusable(true); // 设置点击其他地方时PopupWindow可以关闭
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
@@ -117,7 +117,7 @@ public class ListenSettingDialog {
         popupWindow = new NewsPopupWindow(mListenSettingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // The background is fully transparent, so only the inflated layout is visible; the window
         // just needs a non-null background drawable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.default_dialog_show);
 
         // Taps on the root view that no child button consumes close the window, so the blank area
@@ -186,18 +186,18 @@ public class ListenSettingDialog {
                 list.add("1.2x");
                 list.add("1.5x");
                 list.add("1.8x");
-                SwListDialog m = new SwListDialog(context, list);
-                m.setItemListener(new SwListDialog.ItemListener() {
+                SwListDialog dialog = new SwListDialog(context, list);
+                dialog.setItemListener(new SwListDialog.ItemListener() {
                     @Override
                     public void click(int which, String text) {
                         // The option text carries a trailing "x", which is stripped before
                         // parsing, e.g. "1.5x" gives 1.5f and the label then reads "语速调整(1.5x)".
-                        float pos = Float.parseFloat(text.replace("x", ""));
-                        ListenMgr.setSpeed(pos);
-                        speedText.setText("语速调整(" + pos + "x)");
+                        float speed = Float.parseFloat(text.replace("x", ""));
+                        ListenMgr.setSpeed(speed);
+                        speedText.setText("语速调整(" + speed + "x)");
                     }
                 });
-                m.show();
+                dialog.show();
             }
         });
         initwordSizePopWindow();
@@ -305,8 +305,8 @@ public class ListenSettingDialog {
      * The stored font size is re-read on every show so the checked toggle matches the current
      * setting.
      */
-    public void showWordSizeWindow(View showPointView, int width, int b, int height) {
-        wordSizePopupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, width, b);
+    public void showWordSizeWindow(View showPointView, int x, int y, int height) {
+        wordSizePopupWindow.showAtLocation(showPointView, Gravity.NO_GRAVITY, x, y);
         wordSizePopupWindow.setFocusable(true); // 设置点击其他地方时PopupWindow可以关闭
         wordSizePopupWindow.setOutsideTouchable(true);
         wordSizePopupWindow.update();
@@ -314,26 +314,26 @@ public class ListenSettingDialog {
     }
 
     private void initwordSizePopWindow() {
-        View mBookReadSettingView = LayoutInflater.from(context).inflate(R.layout.listen_word_size_pop, null);
-        wordSizePopupWindow = new NewsPopupWindow(mBookReadSettingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        View wordSizeView = LayoutInflater.from(context).inflate(R.layout.listen_word_size_pop, null);
+        wordSizePopupWindow = new NewsPopupWindow(wordSizeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         wordSizePopupWindow.setAnimationStyle(R.style.default_dialog_show);
-        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        wordSizePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mBookReadSettingView.setOnClickListener(new View.OnClickListener() {
+        wordSizeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wordSizePopupWindow.dismiss();
             }
         });
 
-        TB_little = (ToggleButton) mBookReadSettingView.findViewById(R.id.TB_little);
+        TB_little = (ToggleButton) wordSizeView.findViewById(R.id.TB_little);
         TB_little.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeFontSize(0);
             }
         });
-        TB_meduim = (ToggleButton) mBookReadSettingView.findViewById(R.id.TB_meduim);
+        TB_meduim = (ToggleButton) wordSizeView.findViewById(R.id.TB_meduim);
         TB_meduim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,14 +341,14 @@ public class ListenSettingDialog {
 
             }
         });
-        TB_big = (ToggleButton) mBookReadSettingView.findViewById(R.id.TB_big);
+        TB_big = (ToggleButton) wordSizeView.findViewById(R.id.TB_big);
         TB_big.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeFontSize(2);
             }
         });
-        TB_bigger = (ToggleButton) mBookReadSettingView.findViewById(R.id.TB_bigger);
+        TB_bigger = (ToggleButton) wordSizeView.findViewById(R.id.TB_bigger);
         TB_bigger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,11 +360,11 @@ public class ListenSettingDialog {
     }
 
     /**
-     * t is the size index from the buttons: 0 little, 1 medium, 2 big, 3 bigger. It is saved
+     * size is the index from the buttons: 0 little, 1 medium, 2 big, 3 bigger. It is saved
      * before the listener is told, so setFontSize can read the new value back.
      */
-    final void changeFontSize(int t) {
-        SystemDataMan.getSystemDataMan().setBookFontSize(t);
+    final void changeFontSize(int size) {
+        SystemDataMan.getSystemDataMan().setBookFontSize(size);
 
         if (listener != null) {
             listener.setFontSize();
@@ -376,8 +376,8 @@ public class ListenSettingDialog {
      * checked here; the others are left as they are.
      */
     private void refreshChangeSize() {
-        int t = SystemDataMan.getSystemDataMan().getBookFontSize();
-        switch (t) {
+        int size = SystemDataMan.getSystemDataMan().getBookFontSize();
+        switch (size) {
             case 0:
                 TB_little.setChecked(true);
                 TB_little.setTextColor(Color.parseColor("#333333"));
@@ -440,8 +440,7 @@ public class ListenSettingDialog {
     }
 
     private void refreshChineseBtn() {
-        boolean is = ListenDataMan.getListenDataMan().isChineseSwitch();
-        chineseSwitch.setChecked(is);
+        chineseSwitch.setChecked(ListenDataMan.getListenDataMan().isChineseSwitch());
     }
 
     private void refreshScreenLight() {
@@ -491,7 +490,7 @@ public class ListenSettingDialog {
             ListenDataMan.getListenDataMan().saveDownloadListen(listenActicle);
 
             if (DownloadMgr.downloadAllowed(context)) {
-                DownloadMgr.getAdAppMgr().startListenDownload(context, listenActicle);
+                DownloadMgr.getDownloadMgr().startListenDownload(context, listenActicle);
             } else {
                 // Only an available network reaches the confirm dialog; with no connection the
                 // user just sees a toast.
@@ -504,7 +503,7 @@ public class ListenSettingDialog {
                             // Confirming turns on the mobile-network download setting before
                             // starting this article's download.
                             SuperDataMan.savePref(SuperDataMan.SETTING_2G, true);
-                            DownloadMgr.getAdAppMgr().startListenDownload(context, listenActicle);
+                            DownloadMgr.getDownloadMgr().startListenDownload(context, listenActicle);
                         }
                     });
                 }

@@ -41,7 +41,7 @@ class DownloadClickListener implements View.OnClickListener {
             // Checks run in order: allowed now, then no connection, otherwise ask to enable mobile
             // downloads.
             if (DownloadMgr.downloadAllowed(activity)) {
-                DownloadMgr.getAdAppMgr().startListenDownload(activity,
+                DownloadMgr.getDownloadMgr().startListenDownload(activity,
                         activity.news);
             } else if (!NetworkUtil.isNetworkAvailable(activity)) {
                 ToastUtil.show("网络连接失败");

@@ -16,7 +16,7 @@ class DownloadConfirmListener implements View.OnClickListener {
         // Confirming turns the mobile-network download setting on for later downloads as well,
         // then starts this one.
         SuperDataMan.savePref(SuperDataMan.SETTING_2G, true);
-        DownloadMgr.getAdAppMgr().startListenDownload(outer.activity,
+        DownloadMgr.getDownloadMgr().startListenDownload(outer.activity,
                 outer.activity.news);
     }
 }
