@@ -22,13 +22,13 @@ class DownloadClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         String mp3path = activity.news.getMp3path();
-        boolean downloaed = ListenDataMan.getListenDataMan()
+        boolean downloaded = ListenDataMan.getListenDataMan()
                 .containDownloadListen(activity.news);
         // A file already on disk counts as downloaded; it is added to the download list only if
         // missing, so the list and the disk agree.
         if (FileDownload.isExistFile(mp3path)) {
             ToastUtil.show("已下载，无须重新下载");
-            if (!downloaed) {
+            if (!downloaded) {
                 ListenDataMan.getListenDataMan().saveDownloadListen(
                         activity.news);
             }

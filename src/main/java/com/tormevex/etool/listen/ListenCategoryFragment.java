@@ -77,7 +77,7 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
                 if(ListenMgr.isPlayAllList()){
                     ListenerBrowserActivity.openLast(getActivity());
                 } else {
-                    ((ListenTabActivity)(getActivity())).seleceMainTab(R.id.menu5, true);
+                    ((ListenTabActivity)(getActivity())).selectMainTab(R.id.menu5, true);
                 }
             }
         });
@@ -121,13 +121,12 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
     public void loadCache() {
         try {
             ListenDataMan.getListenDataMan();
-            Class cls = ListenCategoryItem.class;
             // The stored value is a bare JSON array, so it is wrapped under "datas" to give the
             // parser an object. With nothing stored, "[]" gives an empty list.
             String menuStr = "{\"datas\":" + ListenDataMan.getPref("listen_index_category_menus", "[]") + "}";
             JSONObject catMenusObj = new JSONObject(menuStr);
 
-            List<ListenCategoryItem> items = (List<ListenCategoryItem>) JsonBeanParser.toMap(cls, catMenusObj).get("datas");
+            List<ListenCategoryItem> items = (List<ListenCategoryItem>) JsonBeanParser.toMap(ListenCategoryItem.class, catMenusObj).get("datas");
             refreshPullData(items);
         } catch (JSONException e) {
             Log.w("cache", e);
@@ -203,31 +202,31 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
 
             // insert a title item before each new category
             for(int i = 2; i < dataList.size(); i++){
-                ListenCategoryItem cateItem1 = dataList.get(i);
-                String category1 = cateItem1.getCategory();
-                if(!category1.equalsIgnoreCase(cateName)){
-                    cateName = category1;
-                    ListenCategoryItem cateItem2 = new ListenCategoryItem();
-                    cateItem2.setTitle(category1);
-                    dataList.add(i, cateItem2);
+                ListenCategoryItem rowItem = dataList.get(i);
+                String category = rowItem.getCategory();
+                if(!category.equalsIgnoreCase(cateName)){
+                    cateName = category;
+                    ListenCategoryItem titleItem = new ListenCategoryItem();
+                    titleItem.setTitle(category);
+                    dataList.add(i, titleItem);
 
                 }
             }
 
             // pair consecutive items of a category into left/right rows
-            List<ListenCategoryItem> dataList2 = new ArrayList<ListenCategoryItem>();
+            List<ListenCategoryItem> pairedList = new ArrayList<ListenCategoryItem>();
             boolean flag = true;
             ListenCategoryItem leftItem = null;
             for(ListenCategoryItem item : dataList){
                 // A title row resets the pairing, so a category with an odd count ends with a row
                 // holding only a left item.
                 if(item.getCategory() == null){
-                    dataList2.add(item);
+                    pairedList.add(item);
                     flag = true;
                 } else {
                     if(flag){
                         flag = false;
-                        dataList2.add(item);
+                        pairedList.add(item);
                         leftItem = item;
                     } else {
                         // The second item of a pair is stored only as the left item's right, so it
@@ -239,7 +238,7 @@ public class ListenCategoryFragment extends Fragment implements SwipeRefreshLayo
 
             }
             dataList.clear();
-            dataList.addAll(dataList2);
+            dataList.addAll(pairedList);
         }
     }
 

@@ -33,7 +33,7 @@ public class ListenTabActivity extends XiaoYouFragmentActivity {
         });
     }
 
-    public void seleceMainTab(int menuId, boolean smooth) {
+    public void selectMainTab(int menuId, boolean smooth) {
         for (int i = 0; i < PAGE_IDS.length; i++) {
             if (PAGE_IDS[i] == menuId) {
                 pager.setCurrentItem(i, smooth);

@@ -85,7 +85,7 @@ public class ListenerBrowserActivity extends EToolActivity {
     String speakRUrl;
     private WordQuery queryingWord;
     private WordQuery mWordQuery;
-    //0单次循环1列表循环2随机
+    // 1: playing; 0: word-catch mode
     int model = 1;
     private String x = "0";
     private String y = "0";
@@ -111,9 +111,9 @@ public class ListenerBrowserActivity extends EToolActivity {
                     }
                     ListenDataMan.getListenDataMan().saveLastListenActicle((ListenActicle) result);
 
-                    Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
-                    listenInstent.putExtra("la", (ListenActicle) result);
-                    c.startActivityForResult(listenInstent, 0);
+                    Intent listenIntent = new Intent(c, ListenerBrowserActivity.class);
+                    listenIntent.putExtra("la", (ListenActicle) result);
+                    c.startActivityForResult(listenIntent, 0);
                     c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                     FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
                 }
@@ -137,9 +137,9 @@ public class ListenerBrowserActivity extends EToolActivity {
                     ToastUtil.show(context, "本地没有该节目");
                     return;
                 }
-                Intent listenInstent = new Intent(context, ListenerBrowserActivity.class);
-                listenInstent.putExtra("la", (ListenActicle) result);
-                context.startActivity(listenInstent);
+                Intent listenIntent = new Intent(context, ListenerBrowserActivity.class);
+                listenIntent.putExtra("la", (ListenActicle) result);
+                context.startActivity(listenIntent);
             }
         });
     }
@@ -161,9 +161,9 @@ public class ListenerBrowserActivity extends EToolActivity {
                     return;
                 }
 
-                Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
-                listenInstent.putExtra("la", (ListenActicle) result);
-                c.startActivityForResult(listenInstent, 0);
+                Intent listenIntent = new Intent(c, ListenerBrowserActivity.class);
+                listenIntent.putExtra("la", (ListenActicle) result);
+                c.startActivityForResult(listenIntent, 0);
                 c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             }
         });
@@ -174,9 +174,9 @@ public class ListenerBrowserActivity extends EToolActivity {
         if (listenActicle == null || c == null)
             return;
         if (check(listenActicle, c)) {
-            Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
-            listenInstent.putExtra("la", listenActicle);
-            c.startActivityForResult(listenInstent, 0);
+            Intent listenIntent = new Intent(c, ListenerBrowserActivity.class);
+            listenIntent.putExtra("la", listenActicle);
+            c.startActivityForResult(listenIntent, 0);
             c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
             FootprintManager.getInstance().record(Footprint.createListenFootprint(listenActicle.getId(), "听了一篇文章", listenActicle.getTitle(), listenActicle.getImgUrl()));
         }
@@ -203,9 +203,9 @@ public class ListenerBrowserActivity extends EToolActivity {
                         ToastUtil.show("无法获取听力文件");
                         return;
                     }
-                    Intent listenInstent = new Intent(c, ListenerBrowserActivity.class);
-                    listenInstent.putExtra("la", (ListenActicle) result);
-                    c.startActivityForResult(listenInstent, 0);
+                    Intent listenIntent = new Intent(c, ListenerBrowserActivity.class);
+                    listenIntent.putExtra("la", (ListenActicle) result);
+                    c.startActivityForResult(listenIntent, 0);
                     c.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
                 }
             });
@@ -235,21 +235,21 @@ public class ListenerBrowserActivity extends EToolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         try {
             getWindow().requestFeature(Window.FEATURE_PROGRESS);  //设置显示进度条
-            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, -1);
+            getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
         } catch (Exception e) {
         }
 
         setContentView(R.layout.listenerbrowser);
         news = (ListenActicle) getIntent().getSerializableExtra("la");
 
-        bgCatchPanel = (View) findViewById(R.id.catchtips_Panel);
+        bgCatchPanel = findViewById(R.id.catchtips_Panel);
         favorWordBtn = (ImageView) findViewById(R.id.favorWordBtn);
 
         waitLabel = (TextView) findViewById(R.id.waitLabel);
-        wordCatchBar = (View) findViewById(R.id.wordCatchBar);
+        wordCatchBar = findViewById(R.id.wordCatchBar);
         wordText = (TextView) findViewById(R.id.word);
         wordMeanText = (TextView) findViewById(R.id.wordMeans);
         wordSpellText = (TextView) findViewById(R.id.wordSpell);
@@ -365,9 +365,9 @@ public class ListenerBrowserActivity extends EToolActivity {
                 if (ListenDataMan.getListenDataMan().hasPrev(ListenMgr.curListenId)) {
                     ListenerBrowserActivity.this.finish();
                     ListenerBrowserActivity.this.overridePendingTransition(R.anim.listen_activity_finish_in_anim, R.anim.listen_activity_finish_out_anim);
-                    ListenActicle nextA = ListenDataMan.getListenDataMan().getPrev(ListenMgr.curListenId);
-                    if (nextA != null) {
-                        changeListen(nextA);
+                    ListenActicle prevA = ListenDataMan.getListenDataMan().getPrev(ListenMgr.curListenId);
+                    if (prevA != null) {
+                        changeListen(prevA);
                     }
                 } else {
                     ToastUtil.show(ListenerBrowserActivity.this, "没有上一篇了");
@@ -515,9 +515,7 @@ public class ListenerBrowserActivity extends EToolActivity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float screenWidth = dm.widthPixels;
-        float screenHeight = dm.heightPixels;
         int webviewHeight = mWebView.getHeight();
-        float density = dm.density;
         float x = Float.parseFloat(this.x) * mWebView.getWidth();
         float y = Float.parseFloat(this.y) * webviewHeight;
         if (x < 40) {

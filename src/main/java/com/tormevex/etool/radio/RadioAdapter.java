@@ -83,7 +83,7 @@ public class RadioAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Radio provider = getItem(position);
+        Radio radio = getItem(position);
         ViewHolder holder;
 
         if (convertView == null) {
@@ -106,15 +106,15 @@ public class RadioAdapter extends ArrayAdapter {
             ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 
             if (viewHolder.title != null) {
-                viewHolder.title.setText(provider.getName());
+                viewHolder.title.setText(radio.getName());
             }
 
             if (viewHolder.dateText != null) {
-                viewHolder.dateText.setText(DateFormatter.format(provider.getCreateTime()));
+                viewHolder.dateText.setText(DateFormatter.format(radio.getCreateTime()));
             }
 
-            if (viewHolder.mainimage != null && !TextUtils.isEmpty(provider.getImgUrl())) {
-                ImageLoader.display(viewHolder.mainimage, provider.getImgUrl(), 20);
+            if (viewHolder.mainimage != null && !TextUtils.isEmpty(radio.getImgUrl())) {
+                ImageLoader.display(viewHolder.mainimage, radio.getImgUrl(), 20);
             }
 
         }

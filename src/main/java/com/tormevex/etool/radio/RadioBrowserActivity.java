@@ -34,7 +34,7 @@ import java.util.TimerTask;
 public class RadioBrowserActivity extends EToolActivity {
     private boolean isAnimateSwitch = true;
     private Timer timer;
-    Radio news;
+    Radio radio;
     Animation operatingAnim;
     TextView playBtn;
     TextView playStatus;
@@ -47,23 +47,23 @@ public class RadioBrowserActivity extends EToolActivity {
      * Stores the radio as the last one before opening, so openLast can reopen it. A null radio or
      * activity is ignored.
      */
-    public static void open(Radio la, Activity activity) {
-        if (la == null || activity == null)
+    public static void open(Radio radio, Activity activity) {
+        if (radio == null || activity == null)
             return;
 
-        RadioDataMan.getDataMan().saveLastRadio(la);
+        RadioDataMan.getDataMan().saveLastRadio(radio);
         Intent i = new Intent(activity, RadioBrowserActivity.class);
-        i.putExtra("la", la);
+        i.putExtra("la", radio);
         activity.startActivityForResult(i, 0);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
     public static void openLast(Activity activity) {
         if (activity == null) return;
-        Radio la = RadioDataMan.getDataMan().getLastRadioActicle();
-        if (la == null) return;
+        Radio radio = RadioDataMan.getDataMan().getLastRadioActicle();
+        if (radio == null) return;
         Intent i = new Intent(activity, RadioBrowserActivity.class);
-        i.putExtra("la", la);
+        i.putExtra("la", radio);
         activity.startActivityForResult(i, 0);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
@@ -90,7 +90,7 @@ public class RadioBrowserActivity extends EToolActivity {
 
         setContentView(R.layout.radiobrowser);
 
-        news = (Radio) getIntent().getSerializableExtra("la");
+        radio = (Radio) getIntent().getSerializableExtra("la");
 
         playBtn = (TextView) findViewById(R.id.playBtn);
         titleText = (TextView) findViewById(R.id.title);
@@ -98,12 +98,12 @@ public class RadioBrowserActivity extends EToolActivity {
         playStatus = (TextView) findViewById(R.id.playStatus);
 
         // Assumes the "la" extra is present; both open methods refuse a null radio.
-        if (!TextUtils.isEmpty(news.getName())) {
-            titleText.setText(news.getName());
+        if (!TextUtils.isEmpty(radio.getName())) {
+            titleText.setText(radio.getName());
         }
 
-        if (!TextUtils.isEmpty(news.getRemark())) {
-            descText.setText(news.getRemark());
+        if (!TextUtils.isEmpty(radio.getRemark())) {
+            descText.setText(radio.getRemark());
         }
 
         playImage = (ImageView) findViewById(R.id.playImage);
@@ -118,14 +118,14 @@ public class RadioBrowserActivity extends EToolActivity {
                     playBtn.setText("播放");
                     playStatus.setText("播放已暂停");
                     RadioMgr.release();
-                } else if (RadioMgr.isPrepared()) {
+                } else if (RadioMgr.isPreparing()) {
                     ToastUtil.show("正在缓存，请等待");
                     playStatus.setText("正在缓冲");
 
                 } else {
                     playBtn.setText("暂停");
                     playStatus.setText("播放正在进行");
-                    RadioMgr.play(news.getPlayUrl());
+                    RadioMgr.play(radio.getPlayUrl());
                 }
             }
         });
@@ -146,10 +146,10 @@ public class RadioBrowserActivity extends EToolActivity {
 
         // Stops the other player before the radio service starts.
         ListenMgr.stop();
-        RadioMgr.startPlayService(this,news);
-        RadioDataMan.getDataMan().saveRadio(news);
+        RadioMgr.startPlayService(this,radio);
+        RadioDataMan.getDataMan().saveRadio(radio);
         // record this radio in the user's footprints
-        FootprintManager.getInstance().record(Footprint.createListenFootprint(news.getId(), "听了一个电台", news.getName(), news.getImgUrl()));
+        FootprintManager.getInstance().record(Footprint.createListenFootprint(radio.getId(), "听了一个电台", radio.getName(), radio.getImgUrl()));
     }
 
     /**
@@ -178,7 +178,7 @@ public class RadioBrowserActivity extends EToolActivity {
             }
             lastPlayStatus = 1;
 
-        } else if (RadioMgr.isPrepared()) {
+        } else if (RadioMgr.isPreparing()) {
             //正在缓冲
             playStatus.setText("正在缓冲");
             isAnimateSwitch = false;
@@ -220,8 +220,8 @@ public class RadioBrowserActivity extends EToolActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (news != null && !TextUtils.isEmpty(news.getImgUrl())) {
-            ImageLoader.display(playImage, news.getImgUrl(), 100);
+        if (radio != null && !TextUtils.isEmpty(radio.getImgUrl())) {
+            ImageLoader.display(playImage, radio.getImgUrl(), 100);
         }
         playAnimate();
     }

@@ -40,9 +40,9 @@ public class RadioDataMan extends SuperDataMan {
      * One entry per id, under "radio_article_" plus the id; getRadio reads the same key. A null id
      * gives the key "radio_article_null".
      */
-    public void saveRadio(Radio news) {
-        String json = GsonProvider.getInstance().getGson().toJson(news);
-        savePref("radio_article_" + news.getId(), json);
+    public void saveRadio(Radio radio) {
+        String json = GsonProvider.getInstance().getGson().toJson(radio);
+        savePref("radio_article_" + radio.getId(), json);
     }
 
     /**
@@ -50,21 +50,21 @@ public class RadioDataMan extends SuperDataMan {
      */
     public Radio getRadio(Long id) {
         String json = getPref("radio_article_" + id, "");
-        Radio news = null;
+        Radio radio = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                news = (Radio) GsonProvider.getInstance().getGson().fromJson(json, Radio.class);
+                radio = GsonProvider.getInstance().getGson().fromJson(json, Radio.class);
             } catch (JsonSyntaxException e) {
             }
         }
-        return news;
+        return radio;
     }
 
     /**
      * Every save of the last radio also updates the recent list.
      */
-    public void saveLastRadio(Radio la) {
-        savePref("radio_article_last", GsonProvider.getInstance().getGson().toJson(la));
+    public void saveLastRadio(Radio radio) {
+        savePref("radio_article_last", GsonProvider.getInstance().getGson().toJson(radio));
         RecentDataMan.getDataMan().saveRadioRecent();
     }
 
@@ -73,14 +73,14 @@ public class RadioDataMan extends SuperDataMan {
      */
     public Radio getLastRadioActicle() {
         String json = getPref("radio_article_last", "");
-        Object la = null;
+        Radio radio = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                la = GsonProvider.getInstance().getGson().fromJson(json, Radio.class);
+                radio = GsonProvider.getInstance().getGson().fromJson(json, Radio.class);
             } catch (JsonSyntaxException e) {
             }
         }
-        return (Radio) la;
+        return radio;
     }
 
 

@@ -67,11 +67,10 @@ public class RadioFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list position runs one ahead of the adapter index, so the adapter is read at
 				// position - 1.
-				int index = position - 1;
-				Radio pi = mAdapter.getItem(position - 1);
+				Radio radio = mAdapter.getItem(position - 1);
 				// category headers have no category and are not clickable
-				if (pi != null && pi.getCategory() != null) {
-					RadioBrowserActivity.open(pi, getActivity());
+				if (radio != null && radio.getCategory() != null) {
+					RadioBrowserActivity.open(radio, getActivity());
 				}
 			}
 		});

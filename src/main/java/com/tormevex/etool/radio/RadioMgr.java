@@ -48,7 +48,7 @@ public class RadioMgr {
     /**
      * True while the stream is buffering.
      */
-    public static boolean isPrepared() {
+    public static boolean isPreparing() {
         return player != null && preparing;
     }
 

@@ -140,7 +140,7 @@ public class RadioTest extends ApiTest {
         waitFor(RadioMgr::isPlaying);
         SuperDataMan.savePref(SuperDataMan.SETTING_PLAY_CLOSE, false);
         controller.pause().stop().destroy();
-        assertFalse(RadioMgr.isPlaying() || RadioMgr.isPrepared());
+        assertFalse(RadioMgr.isPlaying() || RadioMgr.isPreparing());
     }
 
     @Test
