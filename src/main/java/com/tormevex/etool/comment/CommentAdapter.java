@@ -53,8 +53,7 @@ public class CommentAdapter extends ArrayAdapter {
 	}
 
 	public View newView(ViewGroup viewgroup, int i) {
-		View view = LayoutInflater.from(getContext()).inflate(R.layout.comment_row, viewgroup, false);
-		return view;
+		return LayoutInflater.from(getContext()).inflate(R.layout.comment_row, viewgroup, false);
 	}
 
 	public int getCount() {
@@ -84,8 +83,7 @@ public class CommentAdapter extends ArrayAdapter {
 	}
 
 	public int getItemViewType(int i) {
-		int j = super.getItemViewType(i);
-		return j;
+		return super.getItemViewType(i);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -154,7 +152,7 @@ public class CommentAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Cached child views of one row. getView looks up only the first four.
+	 * Cached child views of one row. getView looks up the first six and imageView.
 	 */
 	public class CommentViewHolder {
 		TextView userNameView;

@@ -13,8 +13,8 @@ class CommentDataCallback implements HttpModuleHandleListener {
 	}
 
 	@Override
-	public void onComplete(Object tag, Object newsList) {
-		List comments = (List) newsList;
+	public void onComplete(Object tag, Object result) {
+		List comments = (List) result;
 		// A null result leaves the list already on screen unchanged.
 		if (comments != null)
 			activity.showComments(comments);

@@ -40,8 +40,8 @@ public class CommentDataMan extends SuperDataMan{
 	/**
 	 * Posts the comment's fields on the target, under the source it is shown in.
 	 */
-	public void sendComment(Long newsId, String source, Comment comment, HttpModuleHandleListener listener) {
-		String url = "http://api.example/service/" + "api.s?h=AddCommentHandler&targetId=" + newsId + "&source=" + source;
+	public void sendComment(Long targetId, String source, Comment comment, HttpModuleHandleListener listener) {
+		String url = "http://api.example/service/" + "api.s?h=AddCommentHandler&targetId=" + targetId + "&source=" + source;
 		handle(url, comment, listener, new CommentMapConverter(this));
 	}
 

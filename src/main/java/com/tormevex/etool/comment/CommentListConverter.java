@@ -8,7 +8,6 @@ import com.tormevex.etool.util.JsonBeanParser;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Turns a query response body into a List of Comment.
@@ -26,7 +25,7 @@ class CommentListConverter implements IHttpJsonConvert {
 		// A body that does not parse gives null, not an empty list, so callers keep what they show.
 		try {
 			Gson gson = GsonProvider.getInstance().getGson();
-			list = JsonBeanParser.toBeanList(Comment.class, (Map) gson.fromJson(json, HashMap.class));
+			list = JsonBeanParser.toBeanList(Comment.class, gson.fromJson(json, HashMap.class));
 		} catch (Exception exception) {
 			list = null;
 		}

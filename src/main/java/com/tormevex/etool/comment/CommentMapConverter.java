@@ -23,7 +23,7 @@ class CommentMapConverter implements IHttpJsonConvert {
 		// Any parse error yields an empty map instead of an exception.
 		try {
 			Gson gson = GsonProvider.getInstance().getGson();
-			map = (Map) gson.fromJson(json, HashMap.class);
+			map = gson.fromJson(json, HashMap.class);
 		} catch (Exception exception) {
 			map = new HashMap();
 		}

@@ -11,9 +11,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// getComment returns null for an out-of-range position, hence the check below.
-		Comment comment = activity.adapter.getComment(i);
+		Comment comment = activity.adapter.getComment(position);
 		String defaultReplyContent = null;
 		// The reply prefix embeds the tapped comment's user name.
 		if (comment != null)

@@ -11,8 +11,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        ReadCategory category = (ReadCategory) fragment.adapter.getItem(i);
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        ReadCategory category = (ReadCategory) fragment.adapter.getItem(position);
         ReadMenuActivity.open(category.getName(), fragment.getActivity());
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,8 +55,7 @@ public class FavorAdapter extends ArrayAdapter {
      */
     public Article getArticle(int i) {
         if (i >= 0 && i < getCount()) {
-            Article q = (Article) articles.get(i);
-            return q;
+            return (Article) articles.get(i);
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class FavorAdapter extends ArrayAdapter {
         if (position >= 0 && position < getCount()) {
             return 1;
         } else {
-            return -1;
+            return AdapterView.ITEM_VIEW_TYPE_IGNORE;
         }
     }
 

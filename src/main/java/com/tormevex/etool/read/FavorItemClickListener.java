@@ -15,12 +15,12 @@ class FavorItemClickListener implements AdapterView.OnItemClickListener {
      * the next click opens the article.
      */
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if (this.activity.listView.isCancel()) {
             this.activity.listView.setCancel(false);
             return;
         }
-        Article article = this.activity.adapter.getArticle(i);
+        Article article = this.activity.adapter.getArticle(position);
         if (article != null) {
             ReadBrowserActivity.openNews(article, activity);
         }

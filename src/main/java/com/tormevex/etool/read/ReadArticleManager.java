@@ -59,8 +59,7 @@ public class ReadArticleManager extends SuperDataMan {
     }
 
     public void fetchArticleDetail(Long articleId, HttpModuleHandleListener articleHandler) {
-        Article article = null;
-        article = this.getCachedArticle(articleId);
+        Article article = this.getCachedArticle(articleId);
         // A cached copy is used only when it has non-empty content and an id of at least 3.
         // Anything else is fetched again, and the converter re-caches it.
         if (article != null && !TextUtils.isEmpty(article.getContent()) && (article.getId() >= 3)) {
@@ -179,8 +178,7 @@ public class ReadArticleManager extends SuperDataMan {
     }
 
     public void loadArticle(Long articleId, HttpModuleHandleListener articleHandler) {
-        Article article = null;
-        article = this.getCachedArticle(articleId);
+        Article article = this.getCachedArticle(articleId);
         // Unlike fetchArticleDetail, there is no id check here: any cached article with content is
         // returned without a request.
         if (article != null && !TextUtils.isEmpty(article.getContent())) {

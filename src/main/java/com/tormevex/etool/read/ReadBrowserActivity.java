@@ -2,7 +2,6 @@ package com.tormevex.etool.read;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,8 +172,6 @@ public class ReadBrowserActivity extends EToolActivity {
 		} catch (Exception e) {
 		}
 		setContentView(R.layout.read_browser);
-		Intent it = getIntent();
-		Bundle extras = it.getExtras();
 		// The intent must carry "news": its title, favourite state and content are read below
 		// without null checks.
 		news = (Article) getIntent().getSerializableExtra("news");
@@ -399,15 +396,12 @@ public class ReadBrowserActivity extends EToolActivity {
 		float top;
 		int rightMax = (int) (screenWidth - 100);
 
-		float catchTipsHeight2 = 0;
 		// Example: height 1000, qy 0.9, bar 80. 1000-900-80-60 < 0, so top is 775, above the tap.
 		// With qy 0.3 the check passes and top is 350, below it.
 		if (wh - y - wordCatchBar.getHeight() - 60 < 0) {
 			top = y - wordCatchBar.getHeight() - 45;
-			catchTipsHeight2 = y - 75;
 		} else {
 			top = y + offsetY;
-			catchTipsHeight2 = top - 30;
 		}
 
 		float offsetX = 40f;
@@ -421,11 +415,11 @@ public class ReadBrowserActivity extends EToolActivity {
 		}
 
 		int leftMargin;
-		ViewGroup.MarginLayoutParams ml1 = (android.view.ViewGroup.MarginLayoutParams) wordCatchBar.getLayoutParams();
+		ViewGroup.MarginLayoutParams marginParams = (android.view.ViewGroup.MarginLayoutParams) wordCatchBar.getLayoutParams();
 		// The horizontal margin is fixed at 30 px on both sides; only top depends on the tap.
 		leftMargin = (int) marginFix + 20 * 1;
-		ml1.setMargins((int) leftMargin, (int) top, leftMargin, 0);
-		wordCatchBar.setLayoutParams(ml1);
+		marginParams.setMargins(leftMargin, (int) top, leftMargin, 0);
+		wordCatchBar.setLayoutParams(marginParams);
 		wordCatchBar.setVisibility(View.VISIBLE);
 
 	}
@@ -446,8 +440,7 @@ public class ReadBrowserActivity extends EToolActivity {
 	 */
 	public void toggleFavor(String word, WordQuery pending) {
 		WordBookManager wm = WordBookManager.getInstance();
-		boolean flag = wm.contains(word);
-		if (flag) {
+		if (wm.contains(word)) {
 			wm.remove(word);
 			favorWordBtn.setBackgroundResource(R.drawable.ic_quick_query_add_pressed);
 		} else {
@@ -464,9 +457,9 @@ public class ReadBrowserActivity extends EToolActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent key) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		switch (i) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
