@@ -14,7 +14,7 @@ class SettingUpdateItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.downloadApk((new StringBuilder(String.valueOf(update.getTitle()))).append(" ").append(update.getVerCode()).toString());
+        activity.downloadApk(update.getTitle() + " " + update.getVerCode());
     }
 
 }

@@ -10,11 +10,11 @@ class SettingUpdateListener implements HttpModuleHandleListener {
         this.activity = settingactivity;
     }
 
-    public void onFail(Object obj, String s) {
+    public void onFail(Object tag, String msg) {
     }
 
-    public void onComplete(Object obj, Object obj1) {
-        activity.update = (AppUpdate) obj1;
+    public void onComplete(Object tag, Object data) {
+        activity.update = (AppUpdate) data;
         activity.handleUpdate(activity.update);
     }
 

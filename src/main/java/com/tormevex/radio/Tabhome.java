@@ -181,15 +181,15 @@ public class Tabhome extends XiaoYouFragmentActivity {
     public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             tab1Image.setImageDrawable(getResources().getDrawable(R.drawable.zhuye_blur));
             diantaiImage.setImageDrawable(getResources().getDrawable(R.drawable.diantai));
@@ -197,7 +197,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
             tab1Text.setTextColor(getResources().getColor(R.color.main_color_disabled));
             diantaiText.setTextColor(getResources().getColor(R.color.main_color_disabled));
 
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tab1Image.setImageDrawable(getResources().getDrawable(R.drawable.zhuye));
                     tab1Text.setTextColor(getResources().getColor(R.color.main_color));
@@ -208,7 +208,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
                     break;
             }
 
-            currentPage = arg0;
+            currentPage = position;
         }
     }
 
@@ -253,7 +253,7 @@ public class Tabhome extends XiaoYouFragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void downloadApk(String string) {
+    public void downloadApk(String title) {
         if (downloadTask != null && downloadTask.isDownloading()) {
             ToastUtil.show(Tabhome.this, "已在下载了，请稍后!");
         } else {

@@ -99,8 +99,7 @@ public class XiaoYouActivity extends Activity {
     }
 
     public String getClassName() {
-        Class<? extends XiaoYouActivity> clazz = this.getClass();
-        return clazz.getName();
+        return getClass().getName();
     }
 
 }

@@ -60,38 +60,38 @@ public class XiaoYouFragment extends Fragment {
     }
 
     public void showLoading() {
-        View download = getActivity().findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+        View view = getActivity().findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
-        download = getActivity().findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+        view = getActivity().findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
     }
     
     public void showLoadingKeepProgress() {
-    	View download = getActivity().findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+    	View view = getActivity().findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
-        download = getActivity().findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.INVISIBLE);
+        view = getActivity().findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
     public void hideLoading() {
-        View download = getActivity().findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.GONE);
+        View view = getActivity().findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.GONE);
         }
 
-        download = getActivity().findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.GONE);
+        view = getActivity().findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public abstract class XiaoYouFragmentActivity extends FragmentActivity {
 
     public static void setStatusBarColor(Activity activity) {
@@ -38,38 +38,38 @@ public abstract class XiaoYouFragmentActivity extends FragmentActivity {
     }
 
     public void showLoading() {
-        View download = findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+        View view = findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
-        download = findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+        view = findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     public void showLoadingKeepProgress() {
-        View download = findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.VISIBLE);
+        View view = findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
-        download = findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.INVISIBLE);
+        view = findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
     public void hideLoading() {
-        View download = findViewById(R.id.bg_progressBar);
-        if (download != null) {
-            download.setVisibility(View.GONE);
+        View view = findViewById(R.id.bg_progressBar);
+        if (view != null) {
+            view.setVisibility(View.GONE);
         }
 
-        download = findViewById(R.id.bgDiv);
-        if (download != null) {
-            download.setVisibility(View.GONE);
+        view = findViewById(R.id.bgDiv);
+        if (view != null) {
+            view.setVisibility(View.GONE);
         }
 
     }
@@ -128,8 +128,7 @@ public abstract class XiaoYouFragmentActivity extends FragmentActivity {
     }
 
     public String getClassName() {
-        Class<? extends XiaoYouFragmentActivity> clazz = this.getClass();
-        return clazz.getName();
+        return getClass().getName();
     }
 
 }

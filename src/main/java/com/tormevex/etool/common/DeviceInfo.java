@@ -53,7 +53,7 @@ public class DeviceInfo {
 	/**
 	 * "s" is returned for Configuration.ORIENTATION_SQUARE.
 	 */
-	private static final String ORIENTATION_REVERSE_LANDSCAPE = "s";
+	private static final String ORIENTATION_SQUARE = "s";
 	private static final String ORIENTATION_UNKNOWN = "u";
 
 	/**
@@ -194,14 +194,14 @@ public class DeviceInfo {
 	}
 
 	public String getOrientation() {
-		int o = appContext.getResources().getConfiguration().orientation;
+		int orientation = appContext.getResources().getConfiguration().orientation;
 		String result = ORIENTATION_UNKNOWN;
-		if (o == Configuration.ORIENTATION_PORTRAIT) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			result = ORIENTATION_PORTRAIT;
-		} else if (o == Configuration.ORIENTATION_LANDSCAPE) {
+		} else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			result = ORIENTATION_LANDSCAPE;
-		} else if (o == Configuration.ORIENTATION_SQUARE) {
-			result = ORIENTATION_REVERSE_LANDSCAPE;
+		} else if (orientation == Configuration.ORIENTATION_SQUARE) {
+			result = ORIENTATION_SQUARE;
 		}
 		return result;
 	}

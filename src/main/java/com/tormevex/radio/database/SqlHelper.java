@@ -22,8 +22,7 @@ public class SqlHelper {
 			while (cursor.moveToNext()) {
 				String[] row = new String[columnCount];
 				for (int i = 0; i < columnCount; i++) {
-					String columnValue = cursor.getString(i);
-					row[i] = columnValue;
+					row[i] = cursor.getString(i);
 				}
 				result.add(row);
 			}

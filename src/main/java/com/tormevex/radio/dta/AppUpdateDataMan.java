@@ -11,9 +11,7 @@ import com.tormevex.etool.common.http.HttpExecutor;
 import com.tormevex.radio.XiaoYouApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -36,7 +34,6 @@ public class AppUpdateDataMan extends SuperDataMan {
 
     public void listAppUpdate(final com.tormevex.etool.common.dta.HttpModuleHandleListener updateListener) {
 
-        Map tdata = new HashMap();
         if (!NetworkUtil.isNetworkAvailable(XiaoYouApplication.getInstance())) {
             ToastUtil.show(XiaoYouApplication.getInstance(), "\u8fde\u4e0d\u4e0a\u7f51\u7edc\u54af!");
             updateListener.onFail("", "");
