@@ -197,7 +197,7 @@ class ApiRoutes {
         if (!r.get("userName").isEmpty()) {
             user.addProperty("userName", r.get("userName"));
         }
-        user.addProperty("line", lines.get((int) Math.floorMod(LocalDate.now().toEpochDay(), (long) lines.size())));
+        user.addProperty("line", lines.get(Math.floorMod(LocalDate.now().toEpochDay(), lines.size())));
         return one(pick(user, "qcode", "line", "userName"));
     }
 

@@ -29,7 +29,7 @@ import com.tormevex.radio.dta.UserDataMan;
 public abstract class SuperCommentActivity extends EToolActivity {
     protected CommentInputBoxDialog commentInputBoxDialog;
     /**
-     * Opens the input box for a new comment; found by initPubishView.
+     * Opens the input box for a new comment; found by initPublishView.
      */
     protected View publishView;
     /**
@@ -44,7 +44,7 @@ public abstract class SuperCommentActivity extends EToolActivity {
     /**
      * Puts the focus in the input box and shows the keyboard.
      */
-    protected Runnable r = new Runnable() {
+    protected Runnable focusInput = new Runnable() {
         @Override
         public void run() {
             EditText edit = commentInputBoxDialog.edit;
@@ -91,10 +91,10 @@ public abstract class SuperCommentActivity extends EToolActivity {
         if (focusHandler == null) {
             focusHandler = new Handler();
         }
-        focusHandler.postDelayed(r, 350);
+        focusHandler.postDelayed(focusInput, 350);
     }
 
-    public void initPubishView(String type) {
+    public void initPublishView(String type) {
         publishView = findViewById(R.id.publishView);
         publishView.setOnClickListener(new View.OnClickListener() {
             @Override

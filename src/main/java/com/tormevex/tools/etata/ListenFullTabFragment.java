@@ -96,7 +96,7 @@ public class ListenFullTabFragment extends Fragment {
         tab4 = view.findViewById(R.id.tab4);
 
         // Each tab view jumps to the page with the same index in mPagerAdapter.getItem. The order
-        // is 0 top, 1 category, 2 radio mall, 3 FM category.
+        // is 0 top, 1 category, 2 radio tab, 3 radio list.
         localTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class ListenFullTabFragment extends Fragment {
         tabs.setIndicatorColor(Color.WHITE);
 
         // set divider color
-        tabs.setDividerColor(0x00000000);
+        tabs.setDividerColor(Color.TRANSPARENT);
 
         // set background color
         tabs.setBackgroundColor(Color.WHITE);

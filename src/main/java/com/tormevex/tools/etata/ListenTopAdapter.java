@@ -126,9 +126,9 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
     //针对策划的类别、尤其是非我的听力、我的百科之类
     private String getCategoryLabel(String category){
         // Keys missing from categoryLabelMap are shown unchanged.
-        String str = categoryLabelMap.get(category);
-        if(str!=null){
-            return str;
+        String label = categoryLabelMap.get(category);
+        if(label!=null){
+            return label;
         }
         return category;
     }
@@ -148,8 +148,8 @@ public class ListenTopAdapter extends ArrayAdapter<TataActicle> {
                 Typeface typeFace = FontProvider.getTypeface();
                 if (typeFace != null) {
                     if (viewHolder.subtitle != null)
-                        viewHolder.subtitle.setTypeface(typeFace, 0);
-                    viewHolder.title.setTypeface(typeFace, 0);
+                        viewHolder.subtitle.setTypeface(typeFace, Typeface.NORMAL);
+                    viewHolder.title.setTypeface(typeFace, Typeface.NORMAL);
                 }
 
                 viewHolder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);

@@ -132,19 +132,19 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
                         .build());
         mAdAdapter.registerAdRenderer(render);
         mAdAdapter.setNativeEventListener(new TataNative.TataNativeEventListener() {
-            public void onNativeImpression(View adView, NativeResponse adb) {
+            public void onNativeImpression(View adView, NativeResponse response) {
                 // Concatenating with "" turns the creative ID into a string whatever its type.
                 // Each impression and click is reported to both MonitorDataMan and StatGraph under
                 // the same ID.
-                String f = "" + adb.getCreativeId();
-                MonitorDataMan.getDataMan().transfer(f, "duoting-top-index-impress");
-                StatGraph.doPageStat(getActivity(), UserConfig.product + "-top-index-impress", f, new HashMap<String, String>());
+                String creativeId = "" + response.getCreativeId();
+                MonitorDataMan.getDataMan().transfer(creativeId, "duoting-top-index-impress");
+                StatGraph.doPageStat(getActivity(), UserConfig.product + "-top-index-impress", creativeId, new HashMap<String, String>());
             }
 
-            public void onNativeClick(View adView, NativeResponse adb) {
-                String f = "" + adb.getCreativeId();
-                MonitorDataMan.getDataMan().transfer(f, "duoting-top-index-click");
-                StatGraph.doPageStat(getActivity(), UserConfig.product + "-top-index-click", f, new HashMap<String, String>());
+            public void onNativeClick(View adView, NativeResponse response) {
+                String creativeId = "" + response.getCreativeId();
+                MonitorDataMan.getDataMan().transfer(creativeId, "duoting-top-index-click");
+                StatGraph.doPageStat(getActivity(), UserConfig.product + "-top-index-click", creativeId, new HashMap<String, String>());
             }
         });
 
@@ -167,11 +167,11 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
         });
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+            public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
                 // skip the header row
-                int clickPosition = postion - 1;
-                // The header takes row 0, so the first article row is tapped as postion 1 and
+                int clickPosition = position - 1;
+                // The header takes row 0, so the first article row is tapped as position 1 and
                 // becomes 0 before the ad mapping.
                 TataActicle acticle = acticles.get(mAdAdapter.getOriginalPosition(clickPosition));
 
@@ -179,10 +179,10 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
             }
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion,
+            public void onItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
-                // The grid has no header, so postion indexes items directly.
-                TataActicle acticle = items.get(postion);
+                // The grid has no header, so position indexes items directly.
+                TataActicle acticle = items.get(position);
                 if (acticle != null)
                     ListenForwardHelper.toListenCategoryActivity(getActivity(), acticle.getTitle());
             }
@@ -323,12 +323,12 @@ public class ListenTopFragment extends Fragment implements SwipeRefreshLayout.On
         mAdAdapter.loadAds("YOUR_AD_UNIT_ID");
         mSwipeLayout.setRefreshing(true);
         TataDataMan.getDataMan().listTopListen(new HttpModuleHandleListener() {
-            public void onFail(Object arg0, String arg1) {
+            public void onFail(Object tag, String msg) {
                 mSwipeLayout.setRefreshing(false);
             }
 
-            public void onComplete(Object arg0, Object arg1) {
-                Map<String, Object> maps = (Map<String, Object>) arg1;
+            public void onComplete(Object tag, Object result) {
+                Map<String, Object> maps = (Map<String, Object>) result;
                 List<TataActicle> tops = (List<TataActicle>) maps.get("tops");
                 List<TataActicle> hots = (List<TataActicle>) maps.get("hots");
 

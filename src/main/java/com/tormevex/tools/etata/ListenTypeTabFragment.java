@@ -97,7 +97,7 @@ public class ListenTypeTabFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -185,8 +185,8 @@ public class ListenTypeTabFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             Fragment tabFragment = null;
-            // The order here is 0, 2, 1 in code. Position 1 is the radio mall and position 2 is
-            // the FM category.
+            // The order here is 0, 2, 1 in code. Position 1 is the radio tab and position 2 is
+            // the radio list.
             if (position == 0) {
                 tabFragment = new ListenCategoryFragment();
             } else if (position == 2) {

@@ -164,11 +164,11 @@ public class NewTataActicleMenuAdapter extends ArrayAdapter<TataActicle> {
 
                 if(typeFace!=null){
                     if(holder.subtitle!=null){
-                        holder.subtitle.setTypeface(typeFace,0);
+                        holder.subtitle.setTypeface(typeFace,Typeface.NORMAL);
                     }
                     // Unlike subtitle, title is not null-checked, so every row layout needs
                     // R.id.title whenever a typeface is set.
-                    holder.title.setTypeface(typeFace,0);
+                    holder.title.setTypeface(typeFace,Typeface.NORMAL);
                 }
 
                 holder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);

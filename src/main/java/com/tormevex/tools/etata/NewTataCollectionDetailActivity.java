@@ -156,7 +156,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                         if (focusHandler == null) {
                             focusHandler = new Handler();
                         }
-                        focusHandler.postDelayed(r, 350);
+                        focusHandler.postDelayed(focusInput, 350);
                         XgnyPv pv = new XgnyPv();
                         pv.pvTopicReplyPos(comment != null ? String.valueOf(comment.getPageid()) : "");
                     }
@@ -230,8 +230,8 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                         books.add(book);
                     }
                     if (tt.isRead()) {
-                        Article book = (Article) JsonBeanParser.toBean(Article.class, (Map) tt.getTarget());
-                        articles.add(book);
+                        Article article = (Article) JsonBeanParser.toBean(Article.class, (Map) tt.getTarget());
+                        articles.add(article);
                     }
                 }
 
@@ -239,8 +239,8 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                     EBook book = books.get(0);
                     BookReaderActivity.openBook(NewTataCollectionDetailActivity.this, "", book, books, null, false, 0);
                 } else if ((articles.size() > 0)) {
-                    Article book = articles.get(0);
-                    ReadBrowserActivity.openNews(book, NewTataCollectionDetailActivity.this);
+                    Article article = articles.get(0);
+                    ReadBrowserActivity.openNews(article, NewTataCollectionDetailActivity.this);
                 } else {
                     ToastUtil.show("暂无文章或电子书可阅读");
                 }
@@ -358,7 +358,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
         mAdapter = new CommentAdapter(this, list, handler);
 
         // Added before setAdapter, which older Android versions require for header views.
-        final View headerView = getHeaderView((ViewGroup) mListView);
+        final View headerView = getHeaderView(mListView);
 
         mListView.addHeaderView(headerView);
         mListView.setPullRefreshEnable(false);
@@ -377,7 +377,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the header, so one is subtracted to index `list`. Positions past
                 // the list are ignored.
                 if (position == 0) return;
@@ -466,7 +466,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
 
         // Must run after getHeaderView, which assigns titleText, mainImage and saveBtn.
         initData();
-        initPubishView("book");
+        initPublishView("book");
         publishView.setVisibility(View.GONE);//隐藏发布评论按钮
 
         //显示评论数
@@ -528,7 +528,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
                 if (page == 0) {
                     refreshPullData(t);
                 } else {
-                    refreshPullDataAtHead(t);
+                    appendPullData(t);
                 }
                 if (t != null && t.size() > 0) {
                     page++;
@@ -552,7 +552,7 @@ public class NewTataCollectionDetailActivity extends SuperCommentActivity implem
     /**
      * Appends to the current list. Null or empty input changes nothing.
      */
-    public void refreshPullDataAtHead(List<Comment> pullList) {
+    public void appendPullData(List<Comment> pullList) {
         if (pullList != null && pullList.size() >= 1) {
             list.addAll(pullList);
             mAdapter.notifyDataSetChanged();
