@@ -152,14 +152,14 @@ public class ListenMgrTest extends ApiTest {
         man.toggleFavor(three);
         man.saveDownloadListen(one);
         man.saveLastListenActicle(two);
-        assertEquals(2, man.changePlayModelAndTip());
+        assertEquals(ListenPlayModel.RANDOM, man.changePlayModelAndTip());
         assertTrue(man.containFavor(two));
         assertFalse(man.containFavor(three));
         assertTrue(man.containDownloadListen(one));
         assertFalse(man.containDownloadListen(two));
         assertEquals(Long.valueOf(2), man.getLastListenActicle().getId());
-        assertEquals(2, man.getPlayModel());
-        assertEquals(0, man.changePlayModelAndTip());
+        assertEquals(ListenPlayModel.RANDOM, man.getPlayModel());
+        assertEquals(ListenPlayModel.SINGLE_LOOP, man.changePlayModelAndTip());
         man.removeFavor(two);
         assertFalse(man.containFavor(two));
 

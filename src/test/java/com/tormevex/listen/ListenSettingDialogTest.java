@@ -151,8 +151,8 @@ public class ListenSettingDialogTest extends ApiTest implements ListenSettingDia
         assertEquals("语速调整(1.5x)", text(R.id.speedText));
         await(() -> ListenDataMan.getListenDataMan().getPlaySpeed() == 1.5f);
 
-        ((ToggleButton) view(R.id.chineseSwitch)).performClick();
-        ((ToggleButton) view(R.id.screenLightSwitch)).performClick();
+        view(R.id.chineseSwitch).performClick();
+        view(R.id.screenLightSwitch).performClick();
         assertFalse(ListenDataMan.getListenDataMan().isChineseSwitch());
         assertTrue(ListenDataMan.getListenDataMan().isScreenLight());
         assertEquals(Boolean.FALSE, chinese);

@@ -30,7 +30,7 @@ public class CheckResultTest {
     }
 
     @Test
-    public void mapResultsPassOnlyWithCode200() throws Exception {
+    public void mapResultsFailOnACodeOtherThan200() throws Exception {
         XiaoYouActivity activity = Robolectric.buildActivity(XiaoYouActivity.class).setup().get();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         XiaoYouFragment fragment = new XiaoYouFragment();

@@ -52,7 +52,7 @@ public class TabhomeTest extends ApiTest {
     /** Opens the launcher activity of the manifest, as a device does. */
     private Tabhome start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (Tabhome) Robolectric.buildActivity(Tabhome.class, launch).setup().get();
+        return Robolectric.buildActivity(Tabhome.class, launch).setup().get();
     }
 
     private static int color(Tabhome home, int id) {
